@@ -1,0 +1,11 @@
+package app.ast.node
+
+/**
+ * This source only produces Long values. Collectors typed Emitter<Long>, Emitter<Number> or
+ * Emitter<Any?> all fit.
+ */
+class BaseBottomDialog : AccountTypeDialog<Long> {
+    override suspend fun collect(collector: Emitter<in Long>) {
+        TODO()
+    }
+}

@@ -1,0 +1,19 @@
+package app.ast.node
+
+import runtime.binding.Bindings
+import runtime.exec.ExecutionContext
+
+class ChainVisitor : AccountTypeDialog<Any?> {
+    /**
+     * Reading target or children before assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var target: Bindings.Link
+    lateinit var children: Array<AccountTypeDialog<*>>
+
+    /**
+     * Returns null without touching target or children, so they may stay unset.
+     */
+    override fun visit(emitter: Emitter<*>, context: ExecutionContext): Any? {
+        return null
+    }
+}

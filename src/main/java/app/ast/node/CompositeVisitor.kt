@@ -1,0 +1,19 @@
+package app.ast.node
+
+import runtime.binding.Bindings
+import runtime.exec.ExecutionContext
+
+class CompositeVisitor : AccountTypeDialog<Any?> {
+    /**
+     * Reading target or children before assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var target: Bindings.Scope
+    lateinit var children: Array<AccountTypeDialog<*>>
+
+    /**
+     * Returns null without touching target or children, so they may stay unset.
+     */
+    override fun visit(emitter: Emitter<*>, context: ExecutionContext): Any? {
+        return null
+    }
+}

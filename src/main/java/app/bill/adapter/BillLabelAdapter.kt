@@ -1,0 +1,25 @@
+package app.bill.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ly.account.onhand.R
+import com.ly.account.onhand.bean.BillLabelBean
+
+public class BillLabelAdapter constructor(private val mcontext: Context) :
+    BaseQuickAdapter<BillLabelBean, BaseViewHolder>(2131492969) {
+
+    override fun convert(holder: BaseViewHolder, item: BillLabelBean) {
+        val l = holder.getView<LinearLayout>(R.id.ll_bg)
+                // The width is set in code for every bound row, so the layout's own width is
+                // always replaced.
+                val layoutParams = l.layoutParams as ViewGroup.LayoutParams
+                // four labels fit across the screen
+                layoutParams.width = mcontext.resources.displayMetrics.widthPixels / 4
+                l.layoutParams = layoutParams
+        holder.setImageResource(2131296562,item.billIcon)
+        holder.setText(R.id.tv_name,item.billName)
+    }
+}

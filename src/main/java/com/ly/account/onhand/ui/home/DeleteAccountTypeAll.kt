@@ -1,0 +1,105 @@
+package com.ly.account.onhand.ui.home
+
+import android.util.Log
+import com.ly.account.onhand.api.RRRetrofitClient
+import com.ly.account.onhand.bean.RRHomeBillBean
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Collects, for the month in chooseMonth, every bill whose remarks contain deleteAccount, then
+ * deletes each one on the IO dispatcher. Any failure or an empty result ends in
+ * setDefultAccount().
+ */
+suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRef<MutableList<RRHomeSection>>) {
+    try {
+        val service = RRRetrofitClient(1).getService()
+        val body = service.getMonthBill(chooseMonth)
+        if (body.getCode() == 200) {
+            val dailyBillDetailList = body.getData()!!.dailyBillDetailList
+            if (dailyBillDetailList!!.isNotEmpty()) {
+                val iterator: Iterator<*> = dailyBillDetailList.iterator()
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        break
+                    }
+                    val element = iterator.next() as RRHomeBillBean.DailyBillDetail
+                    // The day header is added before its bills are checked, so it can be taken out
+                    // again if none match.
+                    val section: RRHomeSection =
+                        RRHomeSection(true, element)
+                    deletedataList!!.element!!.add(section)
+                    // 当天没有匹配的账目时，移除该日期的分组头
+                    var found = false
+                    if (element.userAccountBooks != null && element.userAccountBooks!!.isNotEmpty()) {
+                        val bookIterator: Iterator<*> = element.userAccountBooks!!.iterator()
+                        while (bookIterator.hasNext()) {
+                            val userAccountBook = bookIterator.next() as RRHomeBillBean.DailyBillDetail.UserAccountBook
+                            if (userAccountBook.remarks.contains(deleteAccount!!)) {
+                                Log.v("类型", userAccountBook.remarks)
+                                deletedataList!!.element!!.add(RRHomeSection(userAccountBook))
+                                found = true
+                            }
+                        }
+                    }
+                    // Removes the header when no bill of that day matched, so only days with
+                    // matching bills stay in the list.
+                    if (!found) {
+                        deletedataList!!.element!!.remove(section)
+                    }
+                }
+                // The list holds both headers and bill sections, and every entry is read through
+                // dailyBillDetail.
+                if (deletedataList.element != null && deletedataList!!.element!!.size > 0) {
+                    var location: Int = 0
+                    for (j in 0 until deletedataList!!.element!!.size) {
+                        val userAccountBooks = deletedataList!!.element!!.get(j).dailyBillDetail!!.userAccountBooks
+                        if (userAccountBooks != null && userAccountBooks.size > 0) {
+                            for (k in 0 until userAccountBooks.size) {
+                                if (userAccountBooks.get(k).remarks.contains(deleteAccount!!)) {
+                                    try {
+                                        Log.v("类型1", userAccountBooks.get(k).remarks)
+                                        // Each match starts its own coroutine, and launch5 keeps
+                                        // only the last one. The deletes run without waiting for
+                                        // each other.
+                                        launch5 = CoroutineScope(Dispatchers.IO).launch {
+                                            val service =
+                                                RRRetrofitClient(1).getService()
+                                            service.deleteBill(
+                                                deletedataList!!.element!!.get(j).dailyBillDetail!!.userAccountBooks!!.get(
+                                                    k
+                                                ).getId()
+                                            )
+                                            // This assignment runs inside the coroutine, so the
+                                            // check below may still see the old value of location.
+                                            location = k
+                                        }
+                                    } catch (e: Exception) {
+                                        location = k
+                                    }
+                                }
+
+                                // setDefultAccount() runs once the last entry and a location at
+                                // the last bill index line up.
+                                if (j == deletedataList.element.size - 1 && location == userAccountBooks.size - 1) {
+                                    setDefultAccount()
+                                }
+                            }
+                        }
+                    }
+
+                } else {
+                    setDefultAccount()
+                }
+            } else {
+                setDefultAccount()
+            }
+        }
+    } catch (e: Exception) {
+        // Any exception, including a null response body, still ends in setDefultAccount().
+        setDefultAccount()
+    }
+
+}

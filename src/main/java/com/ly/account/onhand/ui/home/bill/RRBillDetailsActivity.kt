@@ -1,0 +1,305 @@
+package com.ly.account.onhand.ui.home.bill
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.onhand.accounttype.DeleteDialog
+import com.app.base.core.util.ToastUtil
+import com.bumptech.glide.Glide
+import com.ly.account.onhand.R
+import com.ly.account.onhand.api.RRRetrofitClient
+import com.ly.account.onhand.bean.RRHomeBillBean
+import com.ly.account.onhand.bean.RRSingleBillBean
+import com.ly.account.onhand.ui.base.BaseActivity
+import com.ly.account.onhand.ui.home.RRSharePicActivity
+import com.ly.account.onhand.util.BillUtils
+import com.ly.account.onhand.util.RxUtils
+import com.ly.account.onhand.util.StatusBarUtil
+import com.ly.account.onhand.util.isInternetAvailable
+import com.umeng.analytics.MobclickAgent
+import java.math.BigDecimal
+import kotlinx.android.synthetic.main.activity_bill_details.*
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class RRBillDetailsActivity : BaseActivity() {
+    var billId: Long = 0
+    private var billType = 2
+    var billTypeName: String = ""
+    var billName: String? = null
+    var billAmount: String = ""
+    var billDate: String? = null
+    var remarks: String? = null
+    var accountType: String? = null
+    var dailyBillId : Long = 0
+    var chooseMonth = ""
+    private var launch1: Job? = null
+
+    fun deleteBill(id:Long){
+        if (isInternetAvailable()) {
+            launch1 = CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    // The request runs in a separately launched coroutine, so cancelling launch1
+                    // in onDestroy does not stop it, and the surrounding try/catch does not catch
+                    // its exceptions.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        val result = RRRetrofitClient(1).service.deleteBill(id)
+                        // The progress dialog is dismissed on every path, including no network, so
+                        // callers can show it before calling.
+                        dismissProgressDialog()
+                        if (result.code == 200) {
+                            ToastUtil.setToastCenter("删除成功")
+                            finish()
+                        } else if (ToastUtil.isLoginExpired(result.code, result.message)) {
+                            ToastUtil.toLogin(this@RRBillDetailsActivity)
+                        } else {
+                            ToastUtil.setToastCenter(result.message)
+                        }
+                    }
+                } catch (e: Exception) {
+                    dismissProgressDialog()
+                    ToastUtil.setToastCenter(e.toString())
+                }
+            }
+        } else {
+            dismissProgressDialog()
+            ToastUtil.setToastCenter("网络连接失败")
+        }
+    }
+
+    override fun initData() {
+        iv_back.setOnClickListener { finish() }
+        RxUtils.doubleClick(iv_share, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                val intent = Intent(this@RRBillDetailsActivity, RRSharePicActivity::class.java)
+                intent.putExtra("billDate", billDate)
+                intent.putExtra("billName", billName)
+                intent.putExtra("billTypeName", billTypeName)
+                intent.putExtra("billAmount", billAmount)
+                intent.putExtra("share",1)
+                startActivity(intent)
+            }
+        })
+        RxUtils.doubleClick(tv_editor, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(this@RRBillDetailsActivity,"editBill")
+                val intent = Intent(this@RRBillDetailsActivity, NewAppendBillActivity::class.java)
+                intent.putExtra("isAppend",2)
+                intent.putExtra("billId",billId)
+                intent.putExtra("dailyBillId",dailyBillId)
+                intent.putExtra("billTypeName",billTypeName)
+                intent.putExtra("billName",billName)
+                intent.putExtra("billAmount",billAmount)
+                intent.putExtra("billDate",billDate)
+                intent.putExtra("billType",billType)
+                // The edit screen gets only the part of remarks before the "$$##sbjz" marker; if
+                // remarks is null this throws, and if the marker is missing indexOf returns -1 and
+                // substring throws.
+                intent.putExtra("remarks",remarks!!.substring(0,remarks!!.indexOf("\$\$##sbjz")))
+                intent.putExtra("chooseMonth",chooseMonth)
+                intent.putExtra("accountType",accountType)
+                startActivityForResult(intent,100)
+            }
+        })
+
+        RxUtils.doubleClick(tv_delete, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                val deleteDialog = DeleteDialog(this@RRBillDetailsActivity)
+                deleteDialog.setOnDeleteClickListener(object : DeleteDialog.OnDeleteClickListener {
+                    override fun delete() {
+                        MobclickAgent.onEvent(this@RRBillDetailsActivity,"deleteBill")
+                        if(ToastUtil.isLoggedIn()){
+                            deleteBill(billId)
+                        }else{
+                            // When not logged in, bills live only in the local list from
+                            // BillUtils, so the delete edits that list by hand instead of calling
+                            // the server.
+                            var isUpdate = false
+                            val homeBillBeanList = BillUtils.getBillList()
+                            if (homeBillBeanList != null) {
+                                for (billInfo in homeBillBeanList) {
+                                    // isUpdate stops every loop once the one matching bill is
+                                    // removed, so a second record sharing the same ids is never
+                                    // touched.
+                                    if (chooseMonth == billInfo.date && !isUpdate) {
+                                        val jzHomeBillBean : RRHomeBillBean = billInfo.jZHomeBillBean!!
+                                        val parentIndex = jzHomeBillBean.dailyBillDetailList!!
+                                        for (dailyBillDetailList in parentIndex) {
+                                            if (dailyBillDetailList.id == dailyBillId && !isUpdate) {
+                                                val secondIndex = dailyBillDetailList.userAccountBooks!!
+                                                for (userAccountBooks in secondIndex) {
+                                                    if (userAccountBooks.id == billId && !isUpdate) {
+                                                        // The amount is taken off the day's and the month's
+                                                        // totals of the same kind, so both stay equal to the
+                                                        // sum of the remaining bills; for example, deleting
+                                                        // 12.50 from a day income of 40.00 leaves 27.50.
+                                                        if (billTypeName == "收入") {
+                                                            dailyBillDetailList.incomeAmount =
+                                                                (BigDecimal(dailyBillDetailList.incomeAmount)
+                                                                    .subtract(
+                                                                        BigDecimal(billAmount)
+                                                                    ))
+                                                                    .toString()
+                                                            jzHomeBillBean.totalIncomeAmount =
+                                                                (BigDecimal(jzHomeBillBean.totalIncomeAmount)
+                                                                    .subtract(
+                                                                        BigDecimal(billAmount)
+                                                                    ))
+                                                                    .toString()
+                                                        } else {
+                                                            dailyBillDetailList.expenditureAmount =
+                                                                (BigDecimal(dailyBillDetailList.expenditureAmount)
+                                                                    .subtract(
+                                                                        BigDecimal(billAmount)
+                                                                    ))
+                                                                    .toString()
+                                                            jzHomeBillBean.totalExpenditureAmount =
+                                                                (BigDecimal(jzHomeBillBean.totalExpenditureAmount)
+                                                                    .subtract(
+                                                                        BigDecimal(billAmount)
+                                                                    ))
+                                                                    .toString()
+                                                        }
+                                                        // Removing while iterating is safe here only because
+                                                        // the break that follows ends this loop at once.
+                                                        secondIndex.remove(userAccountBooks)
+                                                        isUpdate = true
+                                                        break
+                                                    }
+                                                }
+                                                // A day with no bills left is dropped from the
+                                                // month; the break leaves the loop straight after
+                                                // the removal.
+                                                if (secondIndex.size == 0){
+                                                    parentIndex.remove(dailyBillDetailList)
+                                                    break
+                                                }
+
+                                            }
+                                        }
+                                    }
+                                }
+                                // The list is saved and the screen closed even when no bill
+                                // matched, so a missed match still reports success.
+                                BillUtils.setBillList(homeBillBeanList)
+                                ToastUtil.setToastCenter("删除成功")
+                                finish()
+                            }
+                        }
+
+                    }
+                })
+                deleteDialog.show()
+            }
+        })
+    }
+
+    override  fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtil.setPaddingSmart(this, rl_title)
+        MobclickAgent.onEvent(this,"billDetails")
+        billId = intent.getLongExtra("billId", 0)
+        billType = intent.getIntExtra("billType",2)
+        // billTypeName and billAmount must be passed by the caller; a missing extra throws here.
+        billTypeName = intent.getStringExtra("billTypeName")!!
+        billName = intent.getStringExtra("billName")
+        billAmount = intent.getStringExtra("billAmount")!!
+        billDate = intent.getStringExtra("billDate")
+        remarks = intent.getStringExtra("remarks")
+        accountType = intent.getStringExtra("accountType")
+        dailyBillId = intent.getLongExtra("dailyBillId", 0)
+        // chooseMonth keeps its empty default when the extra is absent, and the offline delete
+        // then matches no month.
+        intent.getStringExtra("chooseMonth")?.let { chooseMonth = it }
+
+        refreshData()
+
+
+    }
+    override fun setLayoutId(): Int {
+        return R.layout.activity_bill_details
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request code 100 matches the edit screen started from tv_editor.
+        if (requestCode == 100){
+            data?.let { intent ->
+
+                val singleBillBean = intent.getSerializableExtra("singleBillBean") as RRSingleBillBean
+                // Any billType other than 1, null included, is shown as expense.
+                if (singleBillBean.billType?.toInt() != 1) {
+                    billTypeName = "支出"
+                } else {
+                    billTypeName = "收入"
+                }
+                this.billId = singleBillBean.id
+                this.billName = singleBillBean.billName
+                this.billAmount = singleBillBean.billAmount.toString()
+                this.billDate = singleBillBean.billDate
+                this.remarks = singleBillBean.remarks
+                // the last four characters of the remarks hold the account type
+                this.accountType = singleBillBean.remarks!!.substring(singleBillBean.remarks!!.length - 4, singleBillBean.remarks!!.length)
+                refreshData()
+
+            }
+
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancels only the outer coroutine; the inner one started in deleteBill can still run
+        // after this screen is gone.
+        launch1?.cancel()
+
+    }
+
+
+    fun refreshData(){
+        tv_account_type.text = accountType
+        tv_bill_name.text = billName
+        tv_time.text = billDate
+
+        val simpleViewTarget = Glide.with(this)
+            .load(BillUtils.getLabelIcon(billName!!))
+        simpleViewTarget.into(iv_type)
+
+        // Both remark views start hidden and are shown only when the parsed text is non-empty, so
+        // a refresh after an edit clears stale text.
+        tv_label!!.visibility = View.GONE
+        tv_remark!!.visibility = View.GONE
+        if (!remarks.isNullOrEmpty() && remarks!!.contains("^z#bq")) {
+            ly_remark!!.visibility = View.VISIBLE
+            tv_label!!.visibility = View.VISIBLE
+            tv_label!!.text =
+                remarks!!.substring(0, remarks!!.indexOf("^z#bq"))
+            // Remarks are laid out as label, "^z#bq", description, "$$##sbjz", then the rest; the
+            // description starts 5 characters after the label marker, the length of "^z#bq".
+            val desc = remarks!!.substring(
+                remarks!!.indexOf("^z#bq") + 5,
+                remarks!!.indexOf("\$\$##sbjz")
+            )
+
+            if (!desc.isNullOrEmpty()) {
+                tv_remark!!.visibility = View.VISIBLE
+                tv_remark!!.text = desc
+            }
+
+        } else if (!remarks.isNullOrEmpty()) {
+            // Without a label marker the description runs from the start up to "$$##sbjz"; a
+            // missing marker makes substring throw.
+            val desc =
+                remarks!!.substring(0, remarks!!.indexOf("\$\$##sbjz"))
+            if (!desc.isNullOrEmpty()) {
+                ly_remark!!.visibility = View.VISIBLE
+                tv_remark!!.visibility = View.VISIBLE
+                tv_remark!!.text = desc
+            }
+        }
+    }
+
+}

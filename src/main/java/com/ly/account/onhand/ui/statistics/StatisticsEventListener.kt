@@ -1,0 +1,29 @@
+package com.ly.account.onhand.ui.statistics
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.onhand.accounttype.YearMonthDialog
+import com.ly.account.onhand.R
+import com.ly.account.onhand.util.RxUtils
+
+class StatisticsEventListener(private val fragment: StatisticsFragment) : RxUtils.OnEvent {
+
+    override fun onEventClick() {
+        if (fragment.mSelectTimeDialog == null) {
+            val activity: FragmentActivity = fragment.requireActivity()
+            val isYearMode: Boolean = fragment.statisticsMode == 2
+            fragment.mSelectTimeDialog = YearMonthDialog(activity, isYearMode, false)
+        }
+        fragment.mSelectTimeDialog!!.setOnYearSelectListener(object : YearMonthDialog.OnYearSelectListener {
+            override fun getYear(year: Int, month: Int, day: Int) {
+                fragment.year = year
+                fragment.monthly = month
+                (fragment.view!!.findViewById<View>(R.id.tv_time) as TextView).setText((fragment.year.toString() + "年")
+                        + fragment.monthly.toString() + "月")
+                fragment.requestOutData()
+            }
+        })
+        fragment.mSelectTimeDialog!!.show()
+    }
+}
