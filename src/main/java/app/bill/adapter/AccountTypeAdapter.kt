@@ -26,6 +26,8 @@ public class AccountTypeAdapter :
         this.notifyDataSetChanged()
     }
 
+    public fun setEditable(editable: Boolean) = setShowDelete(editable)
+
     override fun convert(holder: BaseViewHolder, item: BillType) {
         // A type not listed here leaves the text and icon unset. A recycled row may then keep the
         // values from an earlier item.

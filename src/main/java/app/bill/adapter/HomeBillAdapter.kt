@@ -27,6 +27,7 @@ class HomeBillAdapter(mcontext: Context, data: List<RRHomeSection>, accountType:
     init {
         addChildClickViewIds(R.id.deleteLayout)
         addChildClickViewIds(R.id.lrv_item)
+        addChildClickViewIds(R.id.tv_delete_bill, R.id.ll_bill_item)
     }
 
     override fun convertHead(helper: BaseViewHolder, item: RRHomeSection) {

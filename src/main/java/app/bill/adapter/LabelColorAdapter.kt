@@ -10,7 +10,7 @@ import com.ly.account.onhand.bean.LabelBean
  * 标签列表
  * 主要作用是只需要展示而已
  */
-class LabelColorAdapter(var context: Context) : BaseQuickAdapter<LabelBean, BaseViewHolder>(R.layout.item_show_labels) {
+class LabelColorAdapter(@JvmField var context: Context) : BaseQuickAdapter<LabelBean, BaseViewHolder>(R.layout.item_show_labels) {
 
     var colors : MutableList<Int>?= null
 

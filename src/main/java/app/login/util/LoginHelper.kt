@@ -255,3 +255,27 @@ fun Context.color(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
  * 空实现
  */
 fun noOp(value: Int) {}
+
+/**
+ * 调用方以 LoginHelper.xxx 的形式使用上面的顶层函数
+ */
+object LoginHelper {
+    fun isLoggedIn(): Boolean = app.login.util.isLoggedIn()
+
+    fun hasStoredPhone(): Boolean = app.login.util.hasStoredPhone()
+
+    fun isLoginRequiredError(code: Int, msg: String): Boolean = app.login.util.isLoginRequiredError(code, msg)
+
+    fun isTokenInvalid(code: Int, msg: String): Boolean = app.login.util.isLoginRequiredError(code, msg)
+
+    fun checkLogin(activity: FragmentActivity, fromTag: Int = 0, onLoggedIn: (() -> Unit)? = null): Boolean =
+        activity.checkLogin(fromTag, onLoggedIn)
+
+    fun startLogin(activity: FragmentActivity, fromTag: Int = 0) = startLoginActivity(activity, fromTag)
+
+    fun logout(activity: Activity?) = app.login.util.logout(activity)
+
+    fun showToast(message: String) = app.login.util.showToast(message)
+
+    fun fetchUserBean() = app.login.util.fetchUserBean()
+}

@@ -14,7 +14,7 @@ import com.ly.account.onhand.util.BillUtils
 import com.ly.account.onhand.util.RxUtils
 
 @Suppress("NAME_SHADOWING")
-class AccountTypeDialog(private val activity: FragmentActivity) : BaseDialog(activity) {
+open class AccountTypeDialog(private val activity: FragmentActivity) : BaseDialog(activity) {
     private lateinit var adapter: AccountTypeAdapter
     private var dataObservable: DataObservable? = null
     private var manageMode = false
@@ -45,7 +45,7 @@ class AccountTypeDialog(private val activity: FragmentActivity) : BaseDialog(act
             adapter.setEditable(manageMode)
         }
         adapter.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, position: Int ->
-            if (view.id == R.id.mll_delete) {
+            if (view.id == R.id.iv_delete) {
                 // Rebuilt for each click so the message names the item actually being deleted
                 confirmDialog = ConfirmDialog(activity,"提示","是否删除" + billTypes[position].billType + ",删除后记账记录也将被删除不可以恢复")
                 confirmDialog!!.setConfirmListener {

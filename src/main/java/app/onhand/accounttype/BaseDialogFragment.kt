@@ -15,7 +15,7 @@ public open class BaseDialogFragment() : CommonDialogFragment() {
      */
     override fun isCanceledOnTouchOutside(): Boolean = false
     override fun isCancelable(): Boolean = false
-    override fun initView(view: View?, savedInstanceState: Bundle?) {}
+    override fun initView(view: View, savedInstanceState: Bundle?) {}
     /**
      * 1.0f gives the fullest dim behind the dialog.
      */

@@ -25,7 +25,7 @@ class BillTypeDialog(val activity: FragmentActivity) : BaseBottomDialog(activity
 
 
 
-    interface OnSaveListener {
+    fun interface OnSaveListener {
         fun onSaved()
     }
 

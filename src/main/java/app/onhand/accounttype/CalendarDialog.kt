@@ -24,6 +24,8 @@ class CalendarDialog(private val activity: FragmentActivity, private var year:St
         dateListener = onClickListen
     }
 
+    fun setDateListener(onClickListen: OnDateSelectListener) = setOnDateSelectListener(onClickListen)
+
     @SuppressLint("SetTextI18n")
     fun scrollToYearMonth(myear:String,mmonth:String){
         year = myear

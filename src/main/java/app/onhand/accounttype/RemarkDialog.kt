@@ -44,6 +44,8 @@ class RemarkDialog(mactivity:FragmentActivity) : BaseDialogFragment() {
         listener = onClickListen
     }
 
+    fun setListener(onClickListen: OnRemarkListener) = setOnRemarkListener(onClickListen)
+
     override fun getDimAmount(): Float {
         return 0.8f
     }

@@ -58,6 +58,15 @@ class YearMonthDialog(activity: FragmentActivity, simple: Boolean = false, showD
         listener = onClickListen
     }
 
+    /** 选中的年（year2Time）和月（mouth2Time） */
+    class SelectTime(val year2Time: Int, val mouth2Time: Int)
+
+    fun setTimeListener(onTime: (SelectTime) -> Unit) {
+        setOnYearSelectListener(object : OnYearSelectListener {
+            override fun getYear(year: Int, month: Int, day: Int) = onTime(SelectTime(year, month))
+        })
+    }
+
     override fun getLayoutId(): Int {
         // layout resource of the year/month/day picker dialog
         return 2131492958

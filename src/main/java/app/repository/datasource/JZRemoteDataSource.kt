@@ -23,7 +23,7 @@ class JZRemoteDataSource {
         DataObservable()
     }
 
-    suspend fun requestSMS(map: MutableMap<String, Any>):ResultData<out Any>{
+    suspend fun requestSMS(map: Map<String, Any?>):ResultData<out Any>{
         val apiService = RRRetrofitClient(1).service
         val loginResponse = apiService.getSMS(map)
         // Only code 200 counts as success; any other code returns an Error whose message is the
@@ -39,7 +39,7 @@ class JZRemoteDataSource {
         }
     }
 
-    suspend fun requestLogin(map: MutableMap<String, Any>):ResultData<RRUserBean>{
+    suspend fun requestLogin(map: Map<String, Any?>):ResultData<RRUserBean>{
         // Token header is built but not passed to the login request
         val header: MutableMap<String, String> = mutableMapOf()
 
@@ -57,7 +57,7 @@ class JZRemoteDataSource {
         }
     }
 
-    suspend fun login(map: MutableMap<String, Any>): ResultData<RRUserBean> {
+    suspend fun login(map: Map<String, Any?>): ResultData<RRUserBean> {
 
         // The request runs inside safeApiCall, so callers go through this wrapper rather than
         // calling requestLogin directly.
@@ -86,7 +86,7 @@ class JZRemoteDataSource {
         }
     }
 
-    suspend fun getSMS(heaers: MutableMap<String, Any>): ResultData<out Any> {
+    suspend fun getSMS(heaers: Map<String, Any?>): ResultData<out Any> {
 
         return safeApiCall {
             requestSMS(heaers)

@@ -14,7 +14,7 @@ import com.ly.account.onhand.util.BillUtils
 /**
  * 账目种类选择对话框
  */
-class AccountTypeDialog(activity: FragmentActivity) : BaseDialog(activity) {
+open class AccountTypeDialog(activity: FragmentActivity) : BaseDialog(activity) {
     override fun getEnterAnimator(): AnimatorSet? {
         return null
     }

@@ -82,7 +82,7 @@ class ConfirmDialog(context: Context, private var title: String, private var con
     }
 
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm()
 
     }

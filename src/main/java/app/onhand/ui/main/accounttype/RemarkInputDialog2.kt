@@ -12,12 +12,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import app.bill.adapter.LabelColorAdapter
+import app.onhand.accounttype.RemarkDialog
 import com.ly.account.onhand.R
 import com.ly.account.onhand.bean.LabelBean
 import com.ly.account.onhand.util.BillUtils
 import com.ly.account.onhand.util.ToastUtils
 
-class RemarkInputDialog2 : BaseDialogFragment {
+open class RemarkInputDialog2 : BaseDialogFragment {
     private var labelAdapter: LabelColorAdapter? = null
     private var listener: OnRemarkListener? = null
     val hostActivity: FragmentActivity

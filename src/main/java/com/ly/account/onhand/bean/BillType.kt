@@ -13,8 +13,10 @@ class BillType {
         get() {
             return field
         }
+        @JvmName("setBillTypeValue")
         set(billType) {
             field = billType
         }
+    fun setBillType(billType: String?) { this.billType = billType }
     var isshowDeleta = false //是否显示x
 }

@@ -20,4 +20,8 @@ class LocalBillInfo : Serializable {
      * this holder.
      */
     var JZHomeBillBean: RRHomeBillBean? = null //对应位置的账单信息
+    var jzHomeBillBean: RRHomeBillBean? get() = JZHomeBillBean; set(value) { JZHomeBillBean = value }
+    var jZHomeBillBean: RRHomeBillBean?
+        @JvmName("getJZHomeBillBean2") get() = JZHomeBillBean
+        @JvmName("setJZHomeBillBean2") set(value) { JZHomeBillBean = value }
 }

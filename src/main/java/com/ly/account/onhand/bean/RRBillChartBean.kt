@@ -17,7 +17,7 @@ class RRBillChartBean {
     var totalAmount /* totalAmount */ // 总金额
             : String? = null
     var averageAmount /* averageAmount */ // 平均金额
-            : String? = null
+            : String = "0"
     var statisticsDataList /* statisticsDataList */ // 横轴金额列表
             : List<StatisticsDataList>? = null
     var typeStatisticsList /* typeStatisticsList */ // 饼状统计列表
@@ -49,6 +49,6 @@ class RRBillChartBean {
         var billName /* billName */ // 记录名称
                 : String? = null
         var totalAmount /* totalAmount */ // 总金额
-                : String? = null
+                : String = "0"
     }
 }

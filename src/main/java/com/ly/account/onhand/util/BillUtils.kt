@@ -150,6 +150,9 @@ object BillUtils {
         MmkvUtil.set("billTypeList",gson.toJson(list2))
         return
     }
+    val billTypeList: ArrayList<BillType>
+        @JvmName("billTypeList") get() = getBillTypeList()
+
     /**
      * An empty store returns a fresh list holding only the default standard ledger. That default
      * is not saved, so the store stays empty until insertBillType runs.

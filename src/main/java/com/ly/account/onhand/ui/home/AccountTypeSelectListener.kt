@@ -16,8 +16,8 @@ class AccountTypeSelectListener(val listener: AccountTypeClickListener) : Accoun
             // get a toast and the displayed data is left as is.
             if (isInternetAvailable()){
                 listener.fragment.showProgressDialog(2131755085)
-                listener.fragment.setRefresh(false)
-                listener.fragment.setLoadMore(false)
+                listener.fragment.isRefresh = false
+                listener.fragment.isLoadMore = false
                 listener.fragment.requestData()
             } else {
                 LoginHelper.showToast("网络连接失败")
@@ -25,8 +25,8 @@ class AccountTypeSelectListener(val listener: AccountTypeClickListener) : Accoun
         } else {
             // Logged-out users have no server data, so the list is rebuilt from local records
             // instead.
-            listener.fragment.setRefresh(false)
-            listener.fragment.setLoadMore(false)
+            listener.fragment.isRefresh = false
+            listener.fragment.isLoadMore = false
             listener.fragment.refreshLocalData()
         }
     }

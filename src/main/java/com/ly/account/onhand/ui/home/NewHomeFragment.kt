@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,17 +64,17 @@ class NewHomeFragment : BaseFragment() {
      * on logout, where the new list is passed to the adapter as well.
      */
     private var dataList: MutableList<RRHomeSection> = ArrayList()
-    private var chooseMonth = ""
-    private var mAccountTypeListDialog: AccountTypeDialog? = null
-    private var mSelectDateDialog: CalendarDialog? = null
-    private var jDHomeMonthBillAapter: HomeBillAdapter? = null
-    private var deleteAccount: String? = null
+    var chooseMonth = ""
+    var mAccountTypeListDialog: AccountTypeDialog? = null
+    var mSelectDateDialog: CalendarDialog? = null
+    var jDHomeMonthBillAapter: HomeBillAdapter? = null
+    var deleteAccount: String? = null
     private var launch: Job? = null
     private var launch1: Job? = null
     private var launch2: Job? = null
     private var launch3: Job? = null
     private var launch4: Job? = null
-    private var launch5: Job? = null
+    var launch5: Job? = null
     private var launch6: Job? = null
     var isRefresh = false
     var isLoadMore = false
@@ -246,12 +247,12 @@ class NewHomeFragment : BaseFragment() {
             showProgressDialog(2131755072)
             launch6 = CoroutineScope(Dispatchers.Main).launch {
                 dailyBillIdBook.clear()
-                setDefultAccount()
+                runDeleteAccountTypeAll(Ref.ObjectRef<MutableList<RRHomeSection>>().apply { element = ArrayList() })
             }
         } else if (!LoginHelper.isLoggedIn()) {
             // This branch runs only when logged out and edits the locally stored bills. When
-            // logged in and online, the method only shows progress and switches back to the
-            // default ledger.
+            // logged in and online, runDeleteAccountTypeAll deletes the ledger's bills on the
+            // server and then switches back to the default ledger.
             val billList = BillUtils.getBillList()
             if (null != billList) {
                 // 得到当前账本日期数据 获取存有集合数据的条目
@@ -535,25 +536,9 @@ class NewHomeFragment : BaseFragment() {
             }
         })
         val tvAccountType = requireView().findViewById<TextView>(R.id.tv_account_type)
-        RxUtils.doubleClick(tvAccountType, object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                // 弹出账本列表
-                if (mAccountTypeListDialog == null) {
-                    mAccountTypeListDialog = AccountTypeDialog(requireActivity())
-                }
-                mAccountTypeListDialog!!.show()
-            }
-        })
+        RxUtils.doubleClick(tvAccountType, AccountTypeClickListener(this))
         val tvHomeDate = requireView().findViewById<TextView>(R.id.tv_home_date)
-        RxUtils.doubleClick(tvHomeDate, object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                // 弹出日期选择
-                if (mSelectDateDialog == null) {
-                    mSelectDateDialog = CalendarDialog(requireActivity())
-                }
-                mSelectDateDialog!!.show()
-            }
-        })
+        RxUtils.doubleClick(tvHomeDate, ChooseMonthClickListener(this))
     }
 
     override fun initView() {
@@ -722,7 +707,7 @@ class NewHomeFragment : BaseFragment() {
             myAnimation_Translate.setDuration(400)
             // 设置动画效果保持最后的效果（不然动画完成后会挑回到起初的状态了）
             myAnimation_Translate.fillAfter = true; //true:列表停在动画结束位置
-            myAnimation_Translate.fillEnabled = true;
+            myAnimation_Translate.isFillEnabled = true;
             myAnimation_Translate.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                 }
@@ -756,7 +741,7 @@ class NewHomeFragment : BaseFragment() {
             myAnimation_Translate.setDuration(400)
             // 设置动画效果保持最后的效果（不然动画完成后会挑回到起初的状态了）
             myAnimation_Translate.fillAfter = true; //true:列表停在动画结束位置
-            myAnimation_Translate.fillEnabled = true;
+            myAnimation_Translate.isFillEnabled = true;
             myAnimation_Translate.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                 }

@@ -33,9 +33,9 @@ internal class NewHomeFragmentInitData10OnEventClick1(val initData10: NewHomeFra
                     .showProgressDialog(2131755085)
                 // Refresh and load-more are turned off before the reload so that a pull gesture
                 // cannot start a second load on top of it.
-                initData10.getFragment().setRefresh(false)
+                initData10.getFragment().isRefresh = false
                 initData10.getFragment()
-                    .setLoadMore(false)
+                    .isLoadMore = false
                 initData10.getFragment().requestData()
             } else {
                 LoginHelper.showToast(
@@ -44,9 +44,9 @@ internal class NewHomeFragmentInitData10OnEventClick1(val initData10: NewHomeFra
             }
         } else {
             //账号未登录（加载本地数据）
-            initData10.getFragment().setRefresh(false)
+            initData10.getFragment().isRefresh = false
             initData10.getFragment()
-                .setLoadMore(false)
+                .isLoadMore = false
 
             initData10.getFragment()
                 .refreshLocalData()

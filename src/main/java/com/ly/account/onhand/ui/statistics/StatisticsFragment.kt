@@ -76,7 +76,7 @@ class StatisticsFragment : BaseFragment() {
     var statisticsIntDataList: List<RRBillChartBean.StatisticsDataList>? = ArrayList()
     private var averageInAmount = "0"
     private var averageOutAmount = "0"
-    private var mSelectTimeDialog: YearMonthDialog? = null
+    var mSelectTimeDialog: YearMonthDialog? = null
     override fun setLayoutResId(): Int {
         return R.layout.fragment_statistics
     }
@@ -240,8 +240,8 @@ class StatisticsFragment : BaseFragment() {
         // 1-based from 1 to 12.
         val sdf = SimpleDateFormat("yyyy")
         val c = Calendar.getInstance()
-        var year = sdf.format(c.time)
-        this.year = year.toInt()
+        val yearText = sdf.format(c.time)
+        this.year = yearText.toInt()
         val date1 = Date()
         val c1 = Calendar.getInstance()
         c1.time = date1
@@ -408,7 +408,7 @@ class StatisticsFragment : BaseFragment() {
 
 
 
-    private fun requestOutData() {
+    fun requestOutData() {
         // Without a stored phone number no request is made, and the charts keep their previous
         // data.
         if (!LoginHelper.hasStoredPhone()) {

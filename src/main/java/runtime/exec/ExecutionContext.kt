@@ -1,0 +1,6 @@
+package runtime.exec
+
+/**
+ * 节点执行时的上下文
+ */
+class ExecutionContext

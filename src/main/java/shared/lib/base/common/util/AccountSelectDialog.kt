@@ -1,0 +1,13 @@
+package shared.lib.base.common.util
+
+import app.login.core.common.util.UserCache
+import com.ly.account.onhand.bean.RRUserBean
+
+/**
+ * 缓存的用户，与 UserCache 是同一份数据
+ */
+object AccountSelectDialog {
+    var selectedAccount: RRUserBean? by UserCache.getInstance()::userBean
+
+    fun getInstance(): AccountSelectDialog = this
+}
