@@ -239,6 +239,9 @@ class RRBillDetailsActivity : BaseActivity() {
                 this.billName = singleBillBean.billName
                 this.billAmount = singleBillBean.billAmount.toString()
                 this.billDate = singleBillBean.billDate
+                // an edit may move the bill to another day or month, where the offline delete looks for it
+                this.dailyBillId = singleBillBean.dailyBillId
+                this.chooseMonth = singleBillBean.billDate!!.substring(0, 7)
                 this.remarks = singleBillBean.remarks
                 // the last four characters of the remarks hold the account type
                 this.accountType = singleBillBean.remarks!!.substring(singleBillBean.remarks!!.length - 4, singleBillBean.remarks!!.length)
