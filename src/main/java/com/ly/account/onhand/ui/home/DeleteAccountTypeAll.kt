@@ -50,20 +50,19 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRe
                         deletedataList!!.element!!.remove(section)
                     }
                 }
-                // The list holds both headers and bill sections, and every entry is read through
-                // dailyBillDetail.
+                // The list holds both headers and bill sections; only headers carry dailyBillDetail,
+                // so bill sections are skipped and each day's matching bills are deleted once.
                 if (deletedataList.element != null && deletedataList!!.element!!.size > 0) {
                     var location: Int = 0
                     for (j in 0 until deletedataList!!.element!!.size) {
-                        val userAccountBooks = deletedataList!!.element!!.get(j).dailyBillDetail!!.userAccountBooks
+                        val userAccountBooks = deletedataList!!.element!!.get(j).dailyBillDetail?.userAccountBooks
                         if (userAccountBooks != null && userAccountBooks.size > 0) {
                             for (k in 0 until userAccountBooks.size) {
                                 if (userAccountBooks.get(k).remarks.contains(deleteAccount!!)) {
                                     try {
                                         Log.v("类型1", userAccountBooks.get(k).remarks)
                                         // Each match starts its own coroutine, and launch5 keeps
-                                        // only the last one. The deletes run without waiting for
-                                        // each other.
+                                        // only the last one; it is joined before the next delete.
                                         launch5 = CoroutineScope(Dispatchers.IO).launch {
                                             val service =
                                                 RRRetrofitClient(1).getService()
@@ -72,23 +71,18 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRe
                                                     k
                                                 ).getId()
                                             )
-                                            // This assignment runs inside the coroutine, so the
-                                            // check below may still see the old value of location.
                                             location = k
                                         }
+                                        launch5!!.join()
                                     } catch (e: Exception) {
                                         location = k
                                     }
                                 }
-
-                                // setDefultAccount() runs once the last entry and a location at
-                                // the last bill index line up.
-                                if (j == deletedataList.element.size - 1 && location == userAccountBooks.size - 1) {
-                                    setDefultAccount()
-                                }
                             }
                         }
                     }
+                    // setDefultAccount() runs once every delete has finished.
+                    setDefultAccount()
 
                 } else {
                     setDefultAccount()
