@@ -8,12 +8,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import com.ly.account.onhand.util.SharedPreUtils
 
 /**
  * RRClockActivity 设的每日提醒到点后在这里弹出"记账提醒"通知，点开进入应用。
  */
 class RRClockReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
+        // 退出登录清掉了设置（"记账提醒需要登录后重新设定"）：不再提醒
+        if (SharedPreUtils.getInstance().getParam(RRClockActivity.KEY_OPEN, false) != true) return RRClockActivity.cancelClock(context)
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(

@@ -207,7 +207,7 @@ class StatisticsFragment : BaseFragment() {
             // monthly parameter.
             statisticsMode = 2
             if (isInternetAvailable()) {
-                showProgressDialog(R.string.waiting)
+                if (LoginHelper.hasStoredPhone()) showProgressDialog(R.string.waiting)
                 requestOutData()
             } else {
                 LoginHelper.showToast("网络连接失败")
@@ -222,7 +222,7 @@ class StatisticsFragment : BaseFragment() {
                 "${year}年"
             statisticsMode = 3
             if (isInternetAvailable()) {
-                showProgressDialog(R.string.waiting)
+                if (LoginHelper.hasStoredPhone()) showProgressDialog(R.string.waiting)
                 requestOutData()
             } else {
                 LoginHelper.showToast("网络连接失败")
@@ -378,7 +378,7 @@ class StatisticsFragment : BaseFragment() {
         }
         val ry_type = requireView().findViewById<RecyclerView>(R.id.ry_type)
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_time)) {
-            mSelectTimeDialog = YearMonthDialog(requireActivity())
+            mSelectTimeDialog = YearMonthDialog(requireActivity(), statisticsMode == 2)
             // The selected year is always applied. The month is applied only in month mode.
             mSelectTimeDialog!!.setTimeListener {
                 if (statisticsMode == 2) {
@@ -386,13 +386,13 @@ class StatisticsFragment : BaseFragment() {
                     monthly = it.mouth2Time
                     requireView().findViewById<TextView>(R.id.tv_time).text =
                         this.year.toString() + "年" + monthly + "月"
-                    showProgressDialog(R.string.waiting)
+                    if (LoginHelper.hasStoredPhone()) showProgressDialog(R.string.waiting)
                     requestOutData()
                 } else {
                     year = it.year2Time
                     requireView().findViewById<TextView>(R.id.tv_time).text =
                         this.year.toString() + "年"
-                    showProgressDialog(R.string.waiting)
+                    if (LoginHelper.hasStoredPhone()) showProgressDialog(R.string.waiting)
                     requestOutData()
                 }
             }
@@ -725,6 +725,24 @@ class StatisticsFragment : BaseFragment() {
         amount: String,
         isLong: Boolean
     ) {
+        val list = (if (billType == 2) statisticsOutDataList else statisticsIntDataList)!!
+        val chart = requireView().findViewById<LineChart>(R.id.line_chart)
+        // 长按不会选中点，按传来的下标把它标出来
+        if (isLong) {
+            chart.highlightValue(Highlight(finalX.toFloat(), amount.toFloat(), finalDataSetIndex, finalStackIndex), false)
+        }
+        popupWindow?.dismiss()
+        val tv = TextView(requireActivity())
+        // 月模式 index 是日，年模式是月
+        tv.text = (if (statisticsMode == 2) "${monthly}月${list[finalX].index}日" else "${year}年${list[finalX].index}月") + "\n" + amount
+        tv.setTextColor(Color.WHITE)
+        tv.setPadding(dp2px(8f), dp2px(4f), dp2px(8f), dp2px(4f))
+        // 与折线图的圆点同色：有金额 sel_me，没有 lc_2
+        tv.setBackgroundColor(resources.getColor(if (isTime) R.color.sel_me else R.color.lc_2))
+        popupWindow = PopupWindow(tv, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        // 点选的弹窗点别处时关闭，长按的在手指抬起时由 onChartGestureEnd 关闭
+        popupWindow!!.isOutsideTouchable = true
+        popupWindow!!.showAsDropDown(chart, chart.width * finalX / Math.max(1, list.size - 1), -chart.height)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

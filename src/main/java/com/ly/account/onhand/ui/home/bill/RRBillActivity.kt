@@ -13,7 +13,6 @@ import com.ly.account.onhand.api.RRRetrofitClient
 import com.ly.account.onhand.bean.RRBillTimeBean
 import com.ly.account.onhand.bean.RRHomeBillBean
 import com.ly.account.onhand.ui.base.BaseActivity
-import com.ly.account.onhand.util.BillUtils
 import com.ly.account.onhand.util.StatusBarUtil
 import com.ly.account.onhand.util.isInternetAvailable
 import java.math.BigDecimal
@@ -30,8 +29,8 @@ import kotlinx.coroutines.launch
 /**
  * 账单汇总（首页 tv_bill，extra chooseMonth 形如 2024-03）：所选月份的收入、支出、结余，
  * 以及按周（所选月份的每一周）、按月（所选年份的每个月）、按年的收入/支出/结余。
- * 周、月、年的划分放在 RRBillTimeBean 里，金额由已有账单算出：未登录取 BillUtils 本地账单，
- * 登录后逐月取服务端的月账单(getMonthBill)。
+ * 周、月、年的划分放在 RRBillTimeBean 里，金额由服务端的月账单(getMonthBill)逐月算出
+ *（首页 checkLogin 后才打开，所以总是已登录）。
  */
 class RRBillActivity : BaseActivity() {
     private var chooseMonth = ""
@@ -74,20 +73,11 @@ class RRBillActivity : BaseActivity() {
             mode = 2
             showTab()
         }
-        if (LoginHelper.isLoggedIn()) {
-            requestYearBill()
-        } else {
-            for (info in BillUtils.getBillList()) {
-                for (day in info.JZHomeBillBean?.dailyBillDetailList ?: continue) {
-                    books.addAll(day.userAccountBooks ?: continue)
-                }
-            }
-            refreshData()
-        }
+        requestYearBill()
     }
 
     /**
-     * 登录后：所选年份 1 月到 12 月逐月取月账单（今年只取到本月），全部取完再算。
+     * 所选年份 1 月到 12 月逐月取月账单（今年只取到本月），全部取完再算。
      */
     private fun requestYearBill() {
         if (!isInternetAvailable()) {
