@@ -73,6 +73,24 @@ class BillTest {
         assertTrue(BillUtils.getBillList().all { it.jzHomeBillBean!!.dailyBillDetailList!!.all { d -> d.userAccountBooks!!.isEmpty() } })
     }
 
+    /** An edit that turns an expense into income: the next edit opens on the income side. */
+    @Test
+    fun nextEditKeepsTheKindOfTheLastEdit() {
+        val main = home()
+        val name = add(main, false, "5", 1, "书", "本")
+        eventually { row(main, name) }
+        tap(row(main, name).findViewById(R.id.ll_bill_item))
+        val (details, _) = next<RRBillDetailsActivity>(main)
+        tap(details, R.id.tv_editor)
+        val (edit, req) = next<NewAppendBillActivity>(details)
+        tap(edit, R.id.tv_income)
+        tap(edit.findViewById<RecyclerView>(R.id.rv_label).findViewHolderForAdapterPosition(1)!!.itemView)
+        save(edit)
+        back(details, req, edit)
+        tap(details, R.id.tv_editor)
+        assertEquals(1, shadowOf(details).nextStartedActivity.getIntExtra("billType", 0))
+    }
+
     /** The user's path; [totals] reads the stored month's (income, expense) totals. */
     private fun jobs(main: MainActivity, totals: () -> Pair<String?, String?>) {
         val food = add(main, false, "12.5", 1, "午饭", "食堂")

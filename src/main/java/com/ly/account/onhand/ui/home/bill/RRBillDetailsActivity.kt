@@ -232,8 +232,10 @@ class RRBillDetailsActivity : BaseActivity() {
                 // Any billType other than 1, null included, is shown as expense.
                 if (singleBillBean.billType?.toInt() != 1) {
                     billTypeName = "支出"
+                    billType = 2
                 } else {
                     billTypeName = "收入"
+                    billType = 1
                 }
                 this.billId = singleBillBean.id
                 this.billName = singleBillBean.billName
