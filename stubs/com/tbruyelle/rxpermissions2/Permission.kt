@@ -2,10 +2,4 @@
 // permission.
 package com.tbruyelle.rxpermissions2
 
-class Permission(
-    @JvmField val name: String,
-    @JvmField val granted: Boolean,
-    @JvmField val shouldShowRequestPermissionRationale: Boolean = false
-) {
-    override fun toString(): String = "Permission{name='$name', granted=$granted}"
-}
+class Permission(@JvmField val granted: Boolean)

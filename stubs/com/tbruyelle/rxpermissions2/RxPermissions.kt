@@ -23,10 +23,10 @@ class RxPermissions(private val activity: FragmentActivity) {
         val held = permissions.filter { isGranted(it) }
         val missing = permissions.filter { !isGranted(it) }
         if (missing.isEmpty()) {
-            return Observable.fromIterable(permissions.map { Permission(it, true) })
+            return Observable.fromIterable(permissions.map { Permission(true) })
         }
         val asked = fragment().request(missing.toTypedArray())
-        return Observable.fromIterable(held.map { Permission(it, true) }).concatWith(asked)
+        return Observable.fromIterable(held.map { Permission(true) }).concatWith(asked)
     }
 
     fun isGranted(permission: String): Boolean =
@@ -64,7 +64,7 @@ class RxPermissions(private val activity: FragmentActivity) {
             for (i in permissions.indices) {
                 val subject = pending.remove(permissions[i]) ?: continue
                 val granted = i < grantResults.size && grantResults[i] == PackageManager.PERMISSION_GRANTED
-                subject.onNext(Permission(permissions[i], granted, !granted && shouldShowRequestPermissionRationale(permissions[i])))
+                subject.onNext(Permission(granted))
                 subject.onComplete()
             }
         }

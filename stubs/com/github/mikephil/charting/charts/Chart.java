@@ -25,10 +25,6 @@ public abstract class Chart extends View {
     protected float phaseX = 1f;
     protected float phaseY = 1f;
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         noDataPaint.setColor(Color.rgb(247, 189, 51));

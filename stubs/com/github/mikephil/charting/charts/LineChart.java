@@ -41,10 +41,6 @@ public class LineChart extends Chart {
     private float contentLeft, contentTop, contentRight, contentBottom;
     private float xMin, xMax, yMin, yMax;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchListener = new ChartTouchListener(this);

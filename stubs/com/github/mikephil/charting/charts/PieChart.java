@@ -36,10 +36,6 @@ public class PieChart extends Chart {
     private float entryLabelTextSizeDp = 13f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,7 +14,7 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
 
     /** What a touch turned out to be. */
     public enum ChartGesture {
-        NONE, DRAG, X_ZOOM, Y_ZOOM, PINCH_ZOOM, ROTATE, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING
+        NONE, DRAG, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING
     }
 
     private final LineChart chart;
@@ -25,10 +25,6 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
     public ChartTouchListener(LineChart chart) {
         this.chart = chart;
         this.detector = new GestureDetector(chart.getContext(), this);
-    }
-
-    public ChartGesture getLastGesture() {
-        return lastGesture;
     }
 
     /** Forgets the selection, e.g. when the chart gets new data. */

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (sign-in service + bookkeeping server), which can't be had here.
 // An in-process HTTP server on a loopback port that answers the calls of
 // com.ly.account.onhand.api.RRApiService with the same JSON the app reads (RRApiResult: code, message,
-// data). It keeps users, tokens, SMS codes, bills, privacy passwords and feedback in memory.
+// data). It keeps users, tokens, SMS codes, bills and privacy passwords in memory;
+// feedback is checked and answered.
 //
 // Start: StubServer.start() returns the base URL and sets the system property onhand.server.url,
 // which RRRetrofitClient reads. Standalone: run main (port from the first argument, default 8080,
@@ -63,7 +64,6 @@ object StubServer {
     private val users = HashMap<String, User>() // phone -> user
     private val sessions = HashMap<String, String>() // token -> phone ("" = visitor)
     private val smsCodes = HashMap<String, String>() // phone -> code
-    private val feedback = ArrayList<Map<String, String>>()
     private var nextBillId = 1L
     private var server: HttpServer? = null
     private var baseUrl = ""
@@ -87,20 +87,6 @@ object StubServer {
         }
         System.setProperty("onhand.server.url", baseUrl)
         return baseUrl
-    }
-
-    @JvmStatic
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
-    /** Forgets every user, session, code, bill and feedback. */
-    @JvmStatic
-    @Synchronized
-    fun reset() {
-        users.clear(); sessions.clear(); smsCodes.clear(); feedback.clear(); nextBillId = 1L
     }
 
     /** The last SMS code sent to this phone and not used yet (also printed to the log). */
@@ -276,8 +262,6 @@ object StubServer {
     private fun saveFeedback(req: Req): Any {
         val content = req.param("content") ?: ""
         if (content.isBlank()) throw Fail(500, "请输入反馈内容")
-        val phone = sessions[tokenOf(req)] ?: ""
-        feedback.add(mapOf("phone" to phone, "content" to content, "contactWay" to (req.param("contactWay") ?: "")))
         return "提交成功"
     }
 

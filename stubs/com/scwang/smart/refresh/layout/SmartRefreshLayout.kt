@@ -16,8 +16,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlin.math.abs
 
 class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -41,9 +39,6 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     private var footer: ClassicsFooter? = null
     private var content: View? = null
 
-    private var refreshListener: OnRefreshListener? = null
-    private var loadMoreListener: OnLoadMoreListener? = null
-
     private var enableRefresh = true
     private var enableLoadMore = true
     private var enableAutoLoadMore = true
@@ -61,16 +56,6 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var downY = 0f
     private var dragging = false
-
-    fun setOnRefreshListener(listener: OnRefreshListener?): SmartRefreshLayout {
-        refreshListener = listener
-        return this
-    }
-
-    fun setOnLoadMoreListener(listener: OnLoadMoreListener?): SmartRefreshLayout {
-        loadMoreListener = listener
-        return this
-    }
 
     /** Whether load-more starts by itself when the list is scrolled to its end. */
     fun 糴籲貜鱅鱅竈蠶(enable: Boolean): SmartRefreshLayout {
@@ -318,9 +303,8 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
         if (spinner > 0 && pastTrigger()) {
             setState(STATE_REFRESHING)
             moveTo(headerHeight.toFloat())
-            val listener = refreshListener
-            // with nobody to finish it, the refresh closes by itself after a moment
-            if (listener != null) listener.onRefresh(this) else postDelayed({ 鬚蠶矡糴() }, 1000)
+            // the refresh closes by itself after a moment
+            postDelayed({ 鬚蠶矡糴() }, 1000)
         } else if (spinner < 0 && pastTrigger()) {
             startLoadMore()
         } else {
@@ -332,8 +316,7 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     private fun startLoadMore() {
         setState(STATE_LOADING)
         moveTo(-footerHeight.toFloat())
-        val listener = loadMoreListener
-        if (listener != null) listener.onLoadMore(this) else postDelayed({ 蠶爩竈糴鬚籲鬚() }, 1000)
+        postDelayed({ 蠶爩竈糴鬚籲鬚() }, 1000)
     }
 
     private fun setState(newState: Int) {

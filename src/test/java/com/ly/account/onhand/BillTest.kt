@@ -2,6 +2,7 @@ package com.ly.account.onhand
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -112,6 +113,10 @@ class BillTest {
         tap(details, R.id.iv_share)
         val (share, _) = next<RRSharePicActivity>(details)
         assertEquals(listOf("$month-01", food, "支出", "-20.00"), listOf(R.id.tv_share_date, R.id.tv_share_name, R.id.tv_share_type, R.id.tv_share_amount).map { text(share, it) })
+        Robo.forgetFileRoots()
+        tap(share, R.id.tv_share)
+        val sent = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
         details.finish()
         back(main, req, details)
         eventually {

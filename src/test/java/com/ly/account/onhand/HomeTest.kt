@@ -39,8 +39,12 @@ class HomeTest {
 
     private val d2 = "$cur-02 " + week("$cur-02")
     private val d1 = "$cur-01 " + week("$cur-01")
+    // bills added without picking a label get the first label of their ledger's list
+    private val food = BillUtils.getStandBillLabels()[0].billName
+    private val pay = BillUtils.getStandBillLabels2()[0].billName
+    private val dailyFood = BillUtils.getDailyBillLabels()[0].billName
     // the month as home shows it for 标准账本: day headers with the ledger's income / expense, then its bills
-    private val curRows = listOf("$d2 收入：100.0 支出：20.0", "工资收入 100.00", "早午晚餐 -20.00", "$d1 支出：5.5", "早午晚餐 -5.50")
+    private val curRows = listOf("$d2 收入：100.0 支出：20.0", "$pay 100.00", "$food -20.00", "$d1 支出：5.5", "$food -5.50")
 
     @Test
     fun monthListChangesMonthBySwipeAndCalendarDialog() {
@@ -49,7 +53,7 @@ class HomeTest {
         assertEquals(curRows, rows(home))
         drag(home.requireView().findViewById(R.id.calendarView), 50f, 350f)
         assertEquals(prev.replace('-', '.'), text(home, R.id.tv_home_date))
-        assertEquals(listOf("$prev-10 ${week("$prev-10")} 支出：30.0", "早午晚餐 -30.00"), rows(home))
+        assertEquals(listOf("$prev-10 ${week("$prev-10")} 支出：30.0", "$food -30.00"), rows(home))
         tap(home.requireView().findViewById(R.id.tv_home_date))
         val dialog = ShadowDialog.getLatestDialog()
         tap(dialog.findViewById(R.id.iv_right))
@@ -67,14 +71,14 @@ class HomeTest {
     fun deleteBillAndDayFromTheListLoggedOut() {
         seed()
         val (main, home) = home()
-        tap(row(home, "早午晚餐 -20.00").findViewById(R.id.ll_bill_item))
+        tap(row(home, "$food -20.00").findViewById(R.id.ll_bill_item))
         val details = shadowOf(main).nextStartedActivity
         assertEquals(RRBillDetailsActivity::class.java.name to "20.00", details.component!!.className to details.getStringExtra("billAmount"))
-        swipeDelete(home, "早午晚餐 -20.00")
-        assertEquals(listOf("$d2 收入：100.0", "工资收入 100.00", "$d1 支出：5.5", "早午晚餐 -5.50"), rows(home))
+        swipeDelete(home, "$food -20.00")
+        assertEquals(listOf("$d2 收入：100.0", "$pay 100.00", "$d1 支出：5.5", "$food -5.50"), rows(home))
         assertEquals(listOf("100.00", "15.50", "7.00"), stored().let { listOf(it.totalIncomeAmount, it.totalExpenditureAmount, it.dailyBillDetailList!![0].expenditureAmount) })
         swipeDelete(home, "$d2 收入：100.0")
-        assertEquals(listOf("$d1 支出：5.5", "早午晚餐 -5.50"), rows(home))
+        assertEquals(listOf("$d1 支出：5.5", "$food -5.50"), rows(home))
         assertEquals(listOf("0.00", "8.50"), stored().let { listOf(it.totalIncomeAmount, it.totalExpenditureAmount) })
     }
 
@@ -90,7 +94,7 @@ class HomeTest {
         tap(ledger(ledgers, "日常账本"))
         assertFalse(ledgers.isShowing)
         assertEquals("日常账本", text(home, R.id.tv_account_type))
-        assertEquals(listOf("$d2 支出：7.0", "早午晚餐 -7.00", "$d1 支出：3.0", "早午晚餐 -3.00"), rows(home))
+        assertEquals(listOf("$d2 支出：7.0", "$dailyFood -7.00", "$d1 支出：3.0", "$dailyFood -3.00"), rows(home))
         // add through the ledger's detail page: "use" returns 101 to request 200
         openLedgers(home)
         tap(ledgers.findViewById(R.id.ly_add_accout))
@@ -126,21 +130,21 @@ class HomeTest {
         tap(ledgers.findViewById(R.id.ly_add_accout))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_add_daily))
         tap(ledger(ledgers, "日常账本"))
-        eventually { assertEquals(listOf("$d2 支出：7.0", "早午晚餐 -7.00", "$d1 支出：3.0", "早午晚餐 -3.00"), rows(home)) }
+        eventually { assertEquals(listOf("$d2 支出：7.0", "$dailyFood -7.00", "$d1 支出：3.0", "$dailyFood -3.00"), rows(home)) }
         // runDeleteAccountTypeAll deletes the ledger's bills of every day of the month on the server
         deleteLedger(home, "日常账本")
         Robo.until { server().dailyBillDetailList!!.flatMap { it.userAccountBooks!! }.none { it.remarks.contains("日常账本") } }
         assertEquals("标准账本", text(home, R.id.tv_account_type))
         eventually { assertEquals(curRows, rows(home)) }
         assertEquals(listOf("100.00", "25.50"), server().let { listOf(it.totalIncomeAmount, it.totalExpenditureAmount) })
-        swipeDelete(home, "早午晚餐 -20.00")
+        swipeDelete(home, "$food -20.00")
         Robo.until { server().totalExpenditureAmount == "5.50" }
-        eventually { assertEquals(listOf("$d2 收入：100.0", "工资收入 100.00", "$d1 支出：5.5", "早午晚餐 -5.50"), rows(home)) }
+        eventually { assertEquals(listOf("$d2 收入：100.0", "$pay 100.00", "$d1 支出：5.5", "$food -5.50"), rows(home)) }
         swipeDelete(home, "$d2 收入：100.0")
         Robo.until { server().totalIncomeAmount == "0.00" }
-        eventually { assertEquals(listOf("$d1 支出：5.5", "早午晚餐 -5.50"), rows(home)) }
+        eventually { assertEquals(listOf("$d1 支出：5.5", "$food -5.50"), rows(home)) }
         drag(home.requireView().findViewById(R.id.calendarView), 50f, 350f)
-        eventually { assertEquals(listOf("$prev-10 ${week("$prev-10")} 支出：30.0", "早午晚餐 -30.00"), rows(home)) }
+        eventually { assertEquals(listOf("$prev-10 ${week("$prev-10")} 支出：30.0", "$food -30.00"), rows(home)) }
     }
 
     /** Logged in, home reloads after a server answer that arrives on another thread. */

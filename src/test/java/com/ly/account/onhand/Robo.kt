@@ -1,6 +1,7 @@
 package com.ly.account.onhand
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import app.data.account.onhand.repository.LoginRepository
 import app.repository.datasource.JZRemoteDataSource
 import com.ly.account.onhand.bean.RRUserBean
@@ -37,6 +38,9 @@ object Robo {
         until { job.isCompleted }
         return job.getCompleted()
     }
+
+    /** FileProvider caches its roots statically, while each test has its own files directories. */
+    fun forgetFileRoots() = FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
 
     /** Signs in through the app's own LoginRepository and stores the session as the login screen does. */
     fun signIn(phone: String): RRUserBean {

@@ -2,7 +2,6 @@ package com.ly.account.onhand.api;
 
 /**
  * 接口统一返回结构：code 200 成功，501 + "请先登录" 表示需要登录，message 为提示信息，data 为数据。
- * Java getters, so callers can read both `result.code` and `result.getCode()`.
  */
 public class RRApiResult<T> {
     private int code; // 返回码

@@ -36,7 +36,7 @@ interface RRApiService {
     @GET("user/querySecurity")
     suspend fun getQuerySecurity(): RRApiResult<RRQuerySecurityBean>
 
-    // 设置隐私密码（新增：RRPasswordActivity 用），空字符串为关闭
+    // 设置隐私密码，空字符串为关闭
     @FormUrlEncoded
     @POST("user/setSecurity")
     suspend fun setQuerySecurity(@Field("privacyPassword") privacyPassword: String): RRApiResult<RRQuerySecurityBean>
@@ -45,11 +45,11 @@ interface RRApiService {
     @GET("bill/month")
     suspend fun getMonthBill(@Query("chooseMonth") chooseMonth: String): RRApiResult<RRHomeBillBean>
 
-    // 新增账单（新增：NewAppendBillActivity 用）：billName, billAmount, billDate, billType, remarks
+    // 新增账单：billName, billAmount, billDate, billType, remarks
     @POST("bill/add")
     suspend fun addBill(@Body bean: RRSingleBillBean): RRApiResult<RRSingleBillBean>
 
-    // 编辑账单（新增：NewAppendBillActivity isAppend=2 用）：按 id 修改
+    // 编辑账单：按 id 修改
     @POST("bill/edit")
     suspend fun editBill(@Body bean: RRSingleBillBean): RRApiResult<RRSingleBillBean>
 
@@ -103,7 +103,7 @@ interface RRApiService {
     @POST("user/cancel")
     suspend fun postLogoutAccount(@Field("token") token: String): RRApiResult<Any>
 
-    // 协议地址（新增：RRWebHelper mode 1 用）：protocolKey 如 user_agreement
+    // 协议地址：protocolKey 如 user_agreement
     @GET("config/agreement")
     suspend fun getAgreement(@Query("protocolKey") protocolKey: String): RRApiResult<RRAgreementEntry>
 }

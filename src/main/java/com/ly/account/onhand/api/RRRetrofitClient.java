@@ -15,11 +15,10 @@ import java.util.concurrent.TimeUnit;
 public class RRRetrofitClient {
     private static OkHttpClient okHttpClient;
 
-    private final int type; // 客户端类型，目前只有 1
     private final RRApiService service;
 
+    /** type: 客户端类型，目前只有 1 */
     public RRRetrofitClient(int type) {
-        this.type = type;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(RRServerConfig.baseUrl())
                 .client(getClient())
@@ -45,10 +44,6 @@ public class RRRetrofitClient {
                     .build();
         }
         return okHttpClient;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public RRApiService getService() {

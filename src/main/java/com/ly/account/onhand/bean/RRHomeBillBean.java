@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * 首页月账单 bean：月收入、月支出，按天（新的在前）分组的账单。
- * Java getters, so callers read both `bean.id` and `bean.getId()`. Amounts are decimal strings.
+ * Amounts are decimal strings.
  */
 public class RRHomeBillBean implements Serializable {
     private String totalIncomeAmount = "0.00"; // 月总收入

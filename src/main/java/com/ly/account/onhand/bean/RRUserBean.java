@@ -3,7 +3,7 @@ package com.ly.account.onhand.bean;
 import java.io.Serializable;
 
 /**
- * 用户信息（登录、刷新 token 返回）。Java getters: readers use both property and smart-cast forms.
+ * 用户信息（登录、刷新 token 返回）。
  */
 public class RRUserBean implements Serializable {
     private String token; // 登录凭证

@@ -3,15 +3,14 @@ package com.ly.account.onhand.ui.home
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.os.StrictMode
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import app.login.util.LoginHelper
 import com.ly.account.onhand.R
 import com.ly.account.onhand.ui.base.BaseActivity
@@ -30,7 +29,6 @@ class RRSharePicActivity : BaseActivity() {
     var billName: String? = null
     var billTypeName: String? = null
     var billAmount: String? = null
-    var share = 0
 
     override fun setLayoutId(): Int {
         return R.layout.activity_share_pic
@@ -42,7 +40,6 @@ class RRSharePicActivity : BaseActivity() {
         billName = intent.getStringExtra("billName")
         billTypeName = intent.getStringExtra("billTypeName")
         billAmount = intent.getStringExtra("billAmount")
-        share = intent.getIntExtra("share", 0)
 
         findViewById<TextView>(R.id.tv_share_title).text = resources.getString(R.string.app_name) + "·账单"
         findViewById<TextView>(R.id.tv_share_name).text = billName
@@ -113,11 +110,11 @@ class RRSharePicActivity : BaseActivity() {
     }
 
     fun sharePic(file: File) {
-        // 没有 FileProvider，直接用 file:// Uri；放开 StrictMode 对 file Uri 外传的检查
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
+        // 和 ShareFile 一样经 FileProvider "<package>.fileprovider" 交出去
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/png"
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(intent, "分享到"))
     }

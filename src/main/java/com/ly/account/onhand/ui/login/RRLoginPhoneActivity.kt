@@ -32,8 +32,6 @@ import org.greenrobot.eventbus.EventBus
 class RRLoginPhoneActivity : BaseActivity() {
     private var launch: Job? = null
     private var launch1: Job? = null
-    // 登录入口标识，目前各入口都传 1
-    private var fromTag = 0
 
     override fun setLayoutId(): Int {
         return R.layout.activity_login_phone
@@ -42,7 +40,6 @@ class RRLoginPhoneActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.darkMode(this, true)
-        fromTag = intent.getIntExtra("fromTag", 0)
     }
 
     override fun initData() {

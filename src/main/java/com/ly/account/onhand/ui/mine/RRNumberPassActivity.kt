@@ -15,8 +15,6 @@ import com.ly.account.onhand.util.StatusBarUtil
 class RRNumberPassActivity : BaseActivity() {
     // 校验模式（MainActivity 传 true）
     private var isCode = true
-    // 保存的 "isHand" 开关，原样带过来；这里只有数字键盘
-    private var isHand = false
     // 1：应用启动时从首页打开
     private var formMain = 0
     private val input = StringBuilder()
@@ -28,7 +26,6 @@ class RRNumberPassActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.darkMode(this, true)
         isCode = intent.getBooleanExtra("isCode", true)
-        isHand = intent.getBooleanExtra("isHand", false)
         formMain = intent.getIntExtra("formMain", 0)
         showDots()
     }

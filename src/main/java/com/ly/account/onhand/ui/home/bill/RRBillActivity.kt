@@ -117,7 +117,7 @@ class RRBillActivity : BaseActivity() {
 
     /**
      * 周：所选月份里以周一开始的每一周（首尾两周截在月内）；月：所选年份的每个月（今年到本月为止）；
-     * 年：账单里出现过的年份和所选年份。
+     * 年：只有所选年份（取回的账单都是这一年的）。
      */
     private fun createTimeBean(): RRBillTimeBean {
         val bean = RRBillTimeBean()
@@ -161,25 +161,14 @@ class RRBillActivity : BaseActivity() {
     }
 
     private fun yearList(): List<RRBillTimeBean.InfoBean> {
-        val years = sortedSetOf(year)
-        for (book in books) {
-            if (book.billDate.length >= 4) {
-                book.billDate.substring(0, 4).toIntOrNull()?.let { years.add(it) }
-            }
-        }
-        val list = ArrayList<RRBillTimeBean.InfoBean>()
-        for (y in years.descendingSet()) {
-            val info = RRBillTimeBean.InfoBean()
-            info.year = y
-            info.index = y
-            info.indexName = "${y}年"
-            list.add(info)
-        }
-        return list
+        val info = RRBillTimeBean.InfoBean()
+        info.year = year
+        info.index = year
+        info.indexName = "${year}年"
+        return listOf(info)
     }
 
     private fun refreshData() {
-        billTimeBean.yearList = yearList()
         val monthSum = sum(chooseMonth + "-01", chooseMonth + "-31")
         findViewById<TextView>(R.id.tv_month_income).text = "收入 " + money(monthSum[0])
         findViewById<TextView>(R.id.tv_month_expend).text = "支出 " + money(monthSum[1])
