@@ -337,14 +337,7 @@ class NewAppendBillActivity : BaseActivity() {
                 if (day.id != dayId) continue
                 val books = day.userAccountBooks ?: continue
                 val book = books.firstOrNull { it.id == id } ?: continue
-                val money = BigDecimal(book.billAmount)
-                if (book.billType == 1) {
-                    day.incomeAmount = subtract(day.incomeAmount, money)
-                    homeBill.totalIncomeAmount = subtract(homeBill.totalIncomeAmount, money)
-                } else {
-                    day.expenditureAmount = subtract(day.expenditureAmount, money)
-                    homeBill.totalExpenditureAmount = subtract(homeBill.totalExpenditureAmount, money)
-                }
+                addToTotals(homeBill, day, book.billType, BigDecimal(book.billAmount).negate())
                 books.remove(book)
                 var emptied: RRHomeBillBean.DailyBillDetail? = null
                 if (books.isEmpty()) {
@@ -400,14 +393,7 @@ class NewAppendBillActivity : BaseActivity() {
         }
         book.dailyBillId = day.id
         day.userAccountBooks!!.add(0, book)
-        val money = BigDecimal(book.billAmount)
-        if (book.billType == 1) {
-            day.incomeAmount = add(day.incomeAmount, money)
-            homeBill.totalIncomeAmount = add(homeBill.totalIncomeAmount, money)
-        } else {
-            day.expenditureAmount = add(day.expenditureAmount, money)
-            homeBill.totalExpenditureAmount = add(homeBill.totalExpenditureAmount, money)
-        }
+        addToTotals(homeBill, day, book.billType, BigDecimal(book.billAmount))
     }
 
     /**
@@ -426,14 +412,22 @@ class NewAppendBillActivity : BaseActivity() {
         return Math.max(System.currentTimeMillis(), max + 1)
     }
 
+    /**
+     * 把金额（去掉账单时为负）加进那一天和那个月的收入或支出合计。
+     */
+    private fun addToTotals(homeBill: RRHomeBillBean, day: RRHomeBillBean.DailyBillDetail, billType: Int, money: BigDecimal) {
+        if (billType == 1) {
+            day.incomeAmount = add(day.incomeAmount, money)
+            homeBill.totalIncomeAmount = add(homeBill.totalIncomeAmount, money)
+        } else {
+            day.expenditureAmount = add(day.expenditureAmount, money)
+            homeBill.totalExpenditureAmount = add(homeBill.totalExpenditureAmount, money)
+        }
+    }
+
     private fun add(total: String?, money: BigDecimal): String {
         val base = if (total.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(total)
         return base.add(money).setScale(2, RoundingMode.HALF_UP).toPlainString()
-    }
-
-    private fun subtract(total: String?, money: BigDecimal): String {
-        val base = if (total.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(total)
-        return base.subtract(money).setScale(2, RoundingMode.HALF_UP).toPlainString()
     }
 
     private fun weekFlag(date: String): String {
