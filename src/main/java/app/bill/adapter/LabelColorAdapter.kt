@@ -15,7 +15,7 @@ class LabelColorAdapter(@JvmField var context: Context) : BaseQuickAdapter<Label
     var colors : MutableList<Int>?= null
 
     /**
-     * Six colour resource ids, looked up by row position in convert.
+     * Six colour resource ids, looked up by row position in convert, in turn.
      */
     init{
         colors = mutableListOf()
@@ -29,9 +29,8 @@ class LabelColorAdapter(@JvmField var context: Context) : BaseQuickAdapter<Label
     }
     override fun convert(holder: BaseViewHolder, item: LabelBean) {
         holder.setText(R.id.item_show_labels_name, item!!.labelContent)
-        // The colour comes from the row position, not the item, so only the first six rows get a
-        // colour; a seventh label throws IndexOutOfBounds.
-        holder.setBackgroundColor(R.id.item_show_labels_name, context.resources.getColor(colors!![holder.adapterPosition]))
+        // The colour comes from the row position, not the item; after six rows the colours repeat.
+        holder.setBackgroundColor(R.id.item_show_labels_name, context.resources.getColor(colors!![holder.adapterPosition % colors!!.size]))
     }
 
 }

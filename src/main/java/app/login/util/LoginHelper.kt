@@ -77,7 +77,7 @@ fun loginWithPermissionCheck(context: FragmentActivity, fromTag: Int) {
  */
 fun hasPhonePermission(context: Context): Boolean {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             context.checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED
         } else{
             context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ly.account.onhand.R
 import com.ly.account.onhand.util.ToastUtils
 
-class RemarkDialog(mactivity:FragmentActivity) : BaseDialogFragment() {
+class RemarkDialog(mactivity:FragmentActivity? = null) : BaseDialogFragment() {
 
     /**
      * Held only in memory, so it must be set again after the fragment is recreated.
@@ -18,7 +18,7 @@ class RemarkDialog(mactivity:FragmentActivity) : BaseDialogFragment() {
 
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.initView(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.tv_canlel).setOnClickListener {
             dismiss()
         }

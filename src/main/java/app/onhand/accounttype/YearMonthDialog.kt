@@ -166,6 +166,7 @@ class YearMonthDialog(activity: FragmentActivity, simple: Boolean = false, showD
             findViewById<NumberPicker>(R.id.year).value = year
             findViewById<NumberPicker>(R.id.month).value = c[Calendar.MONTH] + 1
             if (isDayShown()) {
+                updateDayPicker()
                 findViewById<NumberPicker>(R.id.day).value = c[Calendar.DAY_OF_MONTH]
             }
             findViewById<TextView>(R.id.tv_back_current).visibility = View.GONE

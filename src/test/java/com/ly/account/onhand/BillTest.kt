@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ly.account.onhand.api.RRRetrofitClient
+import com.ly.account.onhand.server.StubServer
 import com.ly.account.onhand.ui.MainActivity
 import com.ly.account.onhand.ui.home.RRSharePicActivity
 import com.ly.account.onhand.ui.home.bill.NewAppendBillActivity
@@ -90,6 +91,57 @@ class BillTest {
         back(details, req, edit)
         tap(details, R.id.tv_editor)
         assertEquals(1, shadowOf(details).nextStartedActivity.getIntExtra("billType", 0))
+    }
+
+    /** Logged in, a delete that can't reach the server says so and keeps the details screen. */
+    @Test
+    fun deleteWithoutServerKeepsTheScreen() {
+        Robo.signIn("13900000006")
+        val main = home()
+        val name = add(main, false, "3", 1, "书", "本")
+        eventually { row(main, name) }
+        tap(row(main, name).findViewById(R.id.ll_bill_item))
+        val (details, _) = next<RRBillDetailsActivity>(main)
+        System.setProperty("onhand.server.url", "http://127.0.0.1:1/")
+        tap(details, R.id.tv_delete)
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete))
+        Robo.until { ShadowToast.getTextOfLatestToast().contains("ConnectException") }
+        StubServer.start()
+        assertFalse(details.isFinishing)
+    }
+
+    /** The add screen's date picker: the day range follows a scrolled month and the way back to today. */
+    @Test
+    fun dayPickerFollowsTheMonth() {
+        val main = home()
+        tap(main, R.id.iv_append_bill)
+        tap(next<NewAppendBillActivity>(main).first, R.id.tv_time)
+        ShadowDialog.getLatestDialog().run {
+            val month = findViewById<NumberPicker>(R.id.month)
+            val day = findViewById<NumberPicker>(R.id.day)
+            val scroll = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
+            scroll.invoke(month, 4, true)
+            scroll.invoke(month, 5, true)
+            assertEquals(31, day.maxValue)
+            scroll.invoke(month, 2, true)
+            tap(findViewById<View>(R.id.tv_back_current))
+            assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), day.maxValue)
+        }
+    }
+
+    /** The remark and label dialogs are shown when the add screen is recreated (rotation). */
+    @Test
+    fun remarkDialogsSurviveRecreation() {
+        val main = home()
+        tap(main, R.id.iv_append_bill)
+        val add = Robolectric.buildActivity(NewAppendBillActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        tap(add.get(), R.id.tv_remark)
+        val input = (add.get().supportFragmentManager.findFragmentByTag("mInputRemarkDialog") as DialogFragment).requireView()
+        tap(input.findViewById<View>(R.id.tv_label))
+        tap(input.findViewById<View>(R.id.et_label_content))
+        add.recreate()
+        Robo.idle()
+        assertTrue(add.get().supportFragmentManager.findFragmentByTag("mInputLablDialog")!!.isAdded)
     }
 
     /** The user's path; [totals] reads the stored month's (income, expense) totals. */

@@ -22,6 +22,7 @@ open class RemarkInputDialog2 : BaseDialogFragment {
     private var labelAdapter: LabelColorAdapter? = null
     private var listener: OnRemarkListener? = null
     val hostActivity: FragmentActivity
+        get() = requireActivity()
     private val remark: String?
     private var labelSelected = false
     private val label: String?
@@ -31,8 +32,7 @@ open class RemarkInputDialog2 : BaseDialogFragment {
     /**
      * A remark or label that is null or empty leaves its field as set in the layout.
      */
-    constructor(mactivity: FragmentActivity, remark: String?, label: String?) {
-        this.hostActivity = mactivity
+    constructor(mactivity: FragmentActivity?, remark: String?, label: String?) {
         this.remark = remark
         this.label = label
     }
@@ -154,7 +154,7 @@ open class RemarkInputDialog2 : BaseDialogFragment {
      * initView calls requireView(), so it has to run here, once the view exists, and not earlier.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         initView()
     }
 
