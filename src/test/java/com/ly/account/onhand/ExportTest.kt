@@ -33,7 +33,7 @@ class ExportTest {
     fun exportWritesTheRowsInsideTheRangeAndSharesTheCsv() {
         signIn("13800000701")
         add("早餐", "8.5", "2024-02-29", 2, "")
-        add("午饭", "12.5", "2024-03-05", 2, "食堂$$##sbjz日常账本")
+        add("午饭", "12.5", "2024-03-05", 2, "食堂, \"二楼\"$$##sbjz日常账本")
         add("工资", "100", "2024-03-31", 1, "")
         add("稿费", "6", "2024-04-01", 1, "")
         val out = openExport()
@@ -46,7 +46,7 @@ class ExportTest {
         val file = csv(out, "2024-03-01", "2024-03-31")
         assertEquals(
             "日期,收支类型,类别,金额,备注,\n" +
-                    "2024-03-05,支出,午饭,-12.50,食堂$$##sbjz日常账本\n" +
+                    "2024-03-05,支出,午饭,-12.50,\"食堂, \"\"二楼\"\"$$##sbjz日常账本\"\n" +
                     "2024-03-31,收入,工资,+100.00,\n", file.readText()
         )
         val chooser = shadowOf(out).nextStartedActivity

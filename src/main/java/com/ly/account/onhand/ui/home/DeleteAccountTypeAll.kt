@@ -4,6 +4,7 @@ import android.util.Log
 import com.ly.account.onhand.api.RRRetrofitClient
 import com.ly.account.onhand.bean.RRHomeBillBean
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +64,8 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRe
                                         Log.v("类型1", userAccountBooks.get(k).remarks)
                                         // Each match starts its own coroutine, and launch5 keeps
                                         // only the last one; it is joined before the next delete.
-                                        launch5 = CoroutineScope(Dispatchers.IO).launch {
+                                        // A failed delete is handled there, as the catch below does.
+                                        launch5 = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> location = k }) {
                                             val service =
                                                 RRRetrofitClient(1).getService()
                                             service.deleteBill(

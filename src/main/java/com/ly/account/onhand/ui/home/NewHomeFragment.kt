@@ -110,9 +110,8 @@ class NewHomeFragment : BaseFragment() {
                         LoginHelper.showToast(result.message)
                     }
                 } catch (e: Exception) {
-                    // Any failure, including network errors thrown by the call, only closes the
-                    // progress dialog and shows no message.
                     dismissProgressDialog()
+                    LoginHelper.showToast("网络连接失败")
                 }
             }
         } else {
@@ -149,6 +148,7 @@ class NewHomeFragment : BaseFragment() {
                     }
                 } catch (e: Exception) {
                     dismissProgressDialog()
+                    LoginHelper.showToast("网络连接失败")
                 }
             }
         } else {
@@ -212,6 +212,8 @@ class NewHomeFragment : BaseFragment() {
                 }
             } catch (e: Exception) {
                 dismissProgressDialog()
+                LoginHelper.showToast("网络连接失败")
+                requestData()
             }
         }
     }

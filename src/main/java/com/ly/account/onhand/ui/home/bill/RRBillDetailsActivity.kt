@@ -19,10 +19,12 @@ import com.ly.account.onhand.util.isInternetAvailable
 import com.umeng.analytics.MobclickAgent
 import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_bill_details.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class RRBillDetailsActivity : BaseActivity() {
     var billId: Long = 0
@@ -41,10 +43,9 @@ class RRBillDetailsActivity : BaseActivity() {
         if (isInternetAvailable()) {
             launch1 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    // The request runs in a separately launched coroutine, so cancelling launch1
-                    // in onDestroy does not stop it, and the surrounding try/catch does not catch
-                    // its exceptions.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    // The request runs inside launch1, so cancelling launch1 in onDestroy stops it,
+                    // and the surrounding try/catch catches its exceptions.
+                    withContext(Dispatchers.Main) {
                         val result = RRRetrofitClient(1).service.deleteBill(id)
                         // The progress dialog is dismissed on every path, including no network, so
                         // callers can show it before calling.
@@ -59,6 +60,7 @@ class RRBillDetailsActivity : BaseActivity() {
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     dismissProgressDialog()
                     ToastUtil.setToastCenter(e.toString())
                 }
@@ -94,10 +96,9 @@ class RRBillDetailsActivity : BaseActivity() {
                 intent.putExtra("billAmount",billAmount)
                 intent.putExtra("billDate",billDate)
                 intent.putExtra("billType",billType)
-                // The edit screen gets only the part of remarks before the "$$##sbjz" marker; if
-                // remarks is null this throws, and if the marker is missing indexOf returns -1 and
-                // substring throws.
-                intent.putExtra("remarks",remarks!!.substring(0,remarks!!.indexOf("\$\$##sbjz")))
+                // The edit screen gets only the part of remarks before the "$$##sbjz" marker, or
+                // all of it when the marker is missing.
+                intent.putExtra("remarks",remarks.orEmpty().substringBefore("\$\$##sbjz"))
                 intent.putExtra("chooseMonth",chooseMonth)
                 intent.putExtra("accountType",accountType)
                 startActivityForResult(intent,100)
@@ -257,8 +258,7 @@ class RRBillDetailsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancels only the outer coroutine; the inner one started in deleteBill can still run
-        // after this screen is gone.
+        // Cancels the delete request of deleteBill with it.
         launch1?.cancel()
 
     }
@@ -275,6 +275,7 @@ class RRBillDetailsActivity : BaseActivity() {
 
         // Both remark views start hidden and are shown only when the parsed text is non-empty, so
         // a refresh after an edit clears stale text.
+        ly_remark!!.visibility = View.GONE
         tv_label!!.visibility = View.GONE
         tv_remark!!.visibility = View.GONE
         if (!remarks.isNullOrEmpty() && remarks!!.contains("^z#bq")) {
@@ -282,12 +283,8 @@ class RRBillDetailsActivity : BaseActivity() {
             tv_label!!.visibility = View.VISIBLE
             tv_label!!.text =
                 remarks!!.substring(0, remarks!!.indexOf("^z#bq"))
-            // Remarks are laid out as label, "^z#bq", description, "$$##sbjz", then the rest; the
-            // description starts 5 characters after the label marker, the length of "^z#bq".
-            val desc = remarks!!.substring(
-                remarks!!.indexOf("^z#bq") + 5,
-                remarks!!.indexOf("\$\$##sbjz")
-            )
+            // Remarks are laid out as label, "^z#bq", description, "$$##sbjz", then the rest.
+            val desc = remarks!!.substringAfter("^z#bq").substringBefore("\$\$##sbjz")
 
             if (!desc.isNullOrEmpty()) {
                 tv_remark!!.visibility = View.VISIBLE
@@ -295,10 +292,10 @@ class RRBillDetailsActivity : BaseActivity() {
             }
 
         } else if (!remarks.isNullOrEmpty()) {
-            // Without a label marker the description runs from the start up to "$$##sbjz"; a
-            // missing marker makes substring throw.
+            // Without a label marker the description runs from the start up to "$$##sbjz", or to
+            // the end when that marker is missing.
             val desc =
-                remarks!!.substring(0, remarks!!.indexOf("\$\$##sbjz"))
+                remarks!!.substringBefore("\$\$##sbjz")
             if (!desc.isNullOrEmpty()) {
                 ly_remark!!.visibility = View.VISIBLE
                 tv_remark!!.visibility = View.VISIBLE

@@ -136,6 +136,12 @@ class RROutToActivity:BaseActivity() {
         super.onDestroy()
         launch?.cancel()
     }
+
+    /** A CSV cell: a value holding a comma, quote or line break is quoted, its quotes doubled. */
+    private fun cell(value: String?): String = value.toString().let {
+        if (it.contains(Regex("[\",\r\n]"))) "\"" + it.replace("\"", "\"\"") + "\"" else it
+    }
+
     fun requestDate() {
         if (isInternetAvailable()) {
             // Runs on the IO dispatcher and is cancelled in onDestroy; launching it again replaces
@@ -192,22 +198,22 @@ class RROutToActivity:BaseActivity() {
                                 // Expenses are written with a leading minus and income with a
                                 // plus; any other bill type writes no row at all.
                                 if (TextUtils.equals(bean.billTypeName,"支出")) {
-                                    // Fields are joined with bare commas and nothing is quoted, so
-                                    // a comma or newline inside a name or remark moves later cells
-                                    // into the wrong column.
+                                    // Name and remark go through cell, so a comma, quote or line
+                                    // break inside them stays in its column.
                                     fw!!.write(
                                         bean.billDate +
-                                                    "," + bean.billTypeName + "," +bean.billName + ",-" + mount + "," + bean.remarks + "\n"
+                                                    "," + bean.billTypeName + "," + cell(bean.billName) + ",-" + mount + "," + cell(bean.remarks) + "\n"
                                     )
                                 } else if (TextUtils.equals(bean.billTypeName,"收入")){
                                     fw!!.write(
                                         bean.billDate +
-                                                "," + bean.billTypeName + "," +bean.billName + ",+" + mount + "," + bean.remarks + "\n"
+                                                "," + bean.billTypeName + "," + cell(bean.billName) + ",+" + mount + "," + cell(bean.remarks) + "\n"
                                     )
                                 }
                             }
-                            // The file is shared while the writer is still open; the finally block
-                            // closes it only after this call returns.
+                            // The rows are flushed before the file is shared; the finally block
+                            // closes the writer after this call returns.
+                            fw!!.flush()
                             ShareFile.openFileByApp(this@RROutToActivity,fileLocation)
                         }
                     } else {
