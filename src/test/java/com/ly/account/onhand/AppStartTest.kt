@@ -39,7 +39,8 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("type", 0))
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val started = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = started.get()
         idle()
         assertTrue(visible(main) is NewHomeFragment)
         shot(main, "home")
@@ -51,6 +52,11 @@ class AppStartTest {
         idle()
         assertTrue(visible(main) is MineFragment)
         shot(main, "mine")
+
+        // recreated (a rotation), the screen shows the home tab alone
+        started.recreate()
+        idle()
+        assertTrue(visible(started.get()) is NewHomeFragment)
     }
 
     private fun visible(a: AppCompatActivity) =

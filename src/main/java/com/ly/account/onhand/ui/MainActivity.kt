@@ -25,6 +25,7 @@ import com.ly.account.onhand.util.SharedPreUtils
 import com.ly.account.onhand.util.isInternetAvailable
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,6 +58,8 @@ class MainActivity : BaseActivity() {
         dialog.show()
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
+        // Tab fragments restored after a recreation are dropped: the tabs start again from home.
+        fm.fragments.filter { it.id == R.id.home_main_frame_layout }.forEach { transaction.remove(it) }
         // The home fragment is created in initView before this call, so the non-null assertion
         // holds on that path.
         transaction.add(R.id.home_main_frame_layout, jZHomeFragment!!)
@@ -94,8 +97,8 @@ class MainActivity : BaseActivity() {
         if(token.isNotEmpty()){
             params["token"] = token
         }
-        // This scope is not tied to the activity lifecycle. The job in launch6 is kept but never
-        // cancelled here.
+        // This scope is not tied to the activity lifecycle; the job in launch6 is cancelled in
+        // onDestroy.
         launch6 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val api = RRRetrofitClient(1).getService()
@@ -125,6 +128,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showToast(e.toString())
             }
         }
@@ -266,6 +270,7 @@ class MainActivity : BaseActivity() {
                                 }
                             }
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             showToast(e.toString())
                         }
                     }
@@ -311,5 +316,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        launch6?.cancel()
+        launch?.cancel()
     }
 }

@@ -396,7 +396,7 @@ object BillUtils {
         list.add(BillLabelBean(2131558571, 2131558572, "\u6c34\u679c\u96f6\u98df"))
         list.add(BillLabelBean(2131558472, 2131558473, "\u516c\u5171\u4ea4\u901a"))
         list.add(BillLabelBean(2131558556, 2131558557, "\u65e5\u5e38\u7528\u54c1"))
-        list.add(BillLabelBean(2131558565, 2131558566, "\u8d85\u5e02\u8d2d\u7269"))
+        list.add(BillLabelBean(2131558445, 2131558446, "\u8d85\u5e02\u8d2d\u7269"))
         list.add(BillLabelBean(2131558596, 2131558597, "\u6d17\u62a4\u7528\u54c1"))
         list.add(BillLabelBean(2131558565, 2131558566, "\u6c34\u7535\u71c3\u6c14"))
         list.add(BillLabelBean(2131558451, 2131558452, "\u6253\u8f66\u79df\u8f66"))
@@ -508,7 +508,7 @@ object BillUtils {
         list.add(BillLabelBean(2131558627,2131558628,"\u610f\u5916\u4e22\u5931"))
         list.add(BillLabelBean(2131558441,2131558442,"\u8f66\u8d37\u623f\u8d37"))
         list.add(BillLabelBean(2131558477,2131558478,"\u5404\u7c7b\u4fdd\u9669"))
-        list.add(BillLabelBean(2131558554,2131558554,"\u5176\u4ed6\u652f\u51fa"))
+        list.add(BillLabelBean(2131558554,2131558555,"\u5176\u4ed6\u652f\u51fa"))
         return list
     }
 

@@ -9,6 +9,7 @@ import com.ly.account.onhand.ui.base.BaseActivity
 import com.ly.account.onhand.util.RxUtils
 import com.ly.account.onhand.util.SpanUtils
 import com.ly.account.onhand.util.StatusBarUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -131,6 +132,7 @@ class RRLogoutAccount2Activity : BaseActivity() {
                                             }
                                         }
                                     } catch (e: Exception) {
+                                        if (e is CancellationException) throw e
                                         dismissProgressDialog()
                                         LoginHelper.showToast(e.toString())
                                     }

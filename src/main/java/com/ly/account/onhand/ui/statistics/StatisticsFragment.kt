@@ -106,8 +106,9 @@ class StatisticsFragment : BaseFragment() {
             override fun onChartLongPressed(me: MotionEvent?) {
                 val x = me!!.x
                 val y = me.y
+                // An empty chart has no point to show.
                 val high = requireView().findViewById<LineChart>(R.id.line_chart)
-                    .getHighlightByTouchPoint(x, y)
+                    .getHighlightByTouchPoint(x, y) ?: return
                 val finalX = high.x
                 val finalDataSetIndex = high.dataSetIndex
                 val finalStackIndex = high.stackIndex
@@ -319,6 +320,8 @@ class StatisticsFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.iv_left).setOnClickListener {
             val c = Calendar.getInstance()
+            // Day 1 exists in every month, so setting the month below never rolls into the next.
+            c[Calendar.DAY_OF_MONTH] = 1
             // monthly is 1-based while Calendar.MONTH is 0-based. Setting MONTH to monthly-1 and
             // reading it back gives the previous 1-based month. For example, a monthly of 5
             // becomes 4. January wraps to December of the year before.
@@ -350,6 +353,7 @@ class StatisticsFragment : BaseFragment() {
         }
         requireView().findViewById<ImageView>(R.id.iv_right).setOnClickListener {
             val calendar = Calendar.getInstance()  //获取当前日期
+            calendar[Calendar.DAY_OF_MONTH] = 1
             if (statisticsMode == 2) {
                 calendar[Calendar.YEAR] = year!!
                 if ((monthly!! + 1) == 12) {
@@ -451,7 +455,7 @@ class StatisticsFragment : BaseFragment() {
                     // The `!!` throws when the list is null. The catch below then treats it like a
                     // failed request and still goes on to the income request.
                     statisticsOutDataList = data.statisticsDataList!!
-                    typeStatisticsOutList = data.typeStatisticsList
+                    typeStatisticsOutList = data.typeStatisticsList ?: ArrayList()
                     requestIntData()
                 } else if (LoginHelper.isLoginRequiredError(apiResult.code, apiResult.message)) {
                     LoginHelper.logout(requireActivity())
@@ -513,7 +517,7 @@ class StatisticsFragment : BaseFragment() {
                     // Both lists are filled at this point, so the chart shows whichever side
                     // billType selects. The expense fields were set by the earlier request.
                     setChart((if (billType==2) statisticsOutDataList else statisticsIntDataList)!!)
-                    typeStatisticsInList = data.typeStatisticsList
+                    typeStatisticsInList = data.typeStatisticsList ?: ArrayList()
                     setCirCleChart((if (billType==2) typeStatisticsOutList else typeStatisticsInList)!!)
                     setTypeAdapterData()
 

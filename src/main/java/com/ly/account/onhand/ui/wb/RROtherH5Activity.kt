@@ -127,7 +127,7 @@ class RROtherH5Activity : BaseActivity() {
                     return true
                 }
             } catch (e: Exception) {
-                return false
+                return true
             }
             return false
         }
