@@ -64,7 +64,7 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRe
                                         Log.v("类型1", userAccountBooks.get(k).remarks)
                                         // Each match starts its own coroutine, and launch5 keeps
                                         // only the last one; it is joined before the next delete.
-                                        // A failed delete is handled there, as the catch below does.
+                                        // A failed delete goes to the coroutine's handler.
                                         launch5 = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> location = k }) {
                                             val service =
                                                 RRRetrofitClient(1).getService()

@@ -44,6 +44,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -110,6 +111,7 @@ class NewHomeFragment : BaseFragment() {
                         LoginHelper.showToast(result.message)
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     dismissProgressDialog()
                     LoginHelper.showToast("网络连接失败")
                 }
@@ -147,6 +149,7 @@ class NewHomeFragment : BaseFragment() {
                         LoginHelper.showToast(result.message)
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     dismissProgressDialog()
                     LoginHelper.showToast("网络连接失败")
                 }
@@ -211,6 +214,7 @@ class NewHomeFragment : BaseFragment() {
                     LoginHelper.showToast(result.message)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 dismissProgressDialog()
                 LoginHelper.showToast("网络连接失败")
                 requestData()
