@@ -64,11 +64,7 @@ class BillTest {
     /** Logged out, an edit that moves a bill to another month, then a delete from the same details screen. */
     @Test
     fun deleteAfterMovingEditRemovesTheBill() {
-        val main = home()
-        val name = add(main, false, "7", 1, "书", "笔记本")
-        eventually { row(main, name) }
-        tap(row(main, name).findViewById(R.id.ll_bill_item))
-        val (details, _) = next<RRBillDetailsActivity>(main)
+        val details = newBillDetails("7", "笔记本")
         val prev = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
         edit(details, "9", prev.get(Calendar.YEAR), prev.get(Calendar.MONTH) + 1, 3)
         deleteOn(details)
@@ -78,11 +74,7 @@ class BillTest {
     /** An edit that turns an expense into income: the next edit opens on the income side. */
     @Test
     fun nextEditKeepsTheKindOfTheLastEdit() {
-        val main = home()
-        val name = add(main, false, "5", 1, "书", "本")
-        eventually { row(main, name) }
-        tap(row(main, name).findViewById(R.id.ll_bill_item))
-        val (details, _) = next<RRBillDetailsActivity>(main)
+        val details = newBillDetails("5", "本")
         tap(details, R.id.tv_editor)
         val (edit, req) = next<NewAppendBillActivity>(details)
         tap(edit, R.id.tv_income)
@@ -97,11 +89,7 @@ class BillTest {
     @Test
     fun deleteWithoutServerKeepsTheScreen() {
         Robo.signIn("13900000006")
-        val main = home()
-        val name = add(main, false, "3", 1, "书", "本")
-        eventually { row(main, name) }
-        tap(row(main, name).findViewById(R.id.ll_bill_item))
-        val (details, _) = next<RRBillDetailsActivity>(main)
+        val details = newBillDetails("3", "本")
         System.setProperty("onhand.server.url", "http://127.0.0.1:1/")
         tap(details, R.id.tv_delete)
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete))
@@ -258,6 +246,15 @@ class BillTest {
         save(add)
         back(main, req, add)
         return name
+    }
+
+    /** home → a new expense of [keys] on day 1 (label 书, [remark]) → tap its row → its details screen. */
+    private fun newBillDetails(keys: String, remark: String): RRBillDetailsActivity {
+        val main = home()
+        val name = add(main, false, keys, 1, "书", remark)
+        eventually { row(main, name) }
+        tap(row(main, name).findViewById(R.id.ll_bill_item))
+        return next<RRBillDetailsActivity>(main).first
     }
 
     /** details → tv_editor: a new amount on the keypad and a date, done; details get the bill back. */
