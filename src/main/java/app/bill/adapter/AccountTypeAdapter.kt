@@ -6,7 +6,7 @@ import com.ly.account.onhand.R
 import com.ly.account.onhand.bean.BillType
 
 public class AccountTypeAdapter :
-    BaseQuickAdapter<BillType, BaseViewHolder>(2131492968) {
+    BaseQuickAdapter<BillType, BaseViewHolder>(R.layout.item_account_type) {
 
     init {
         糴蠶竈颱癵籲鼕癵簾(R.id.iv_delete)
@@ -34,27 +34,27 @@ public class AccountTypeAdapter :
         when (item.billType) {
             "家庭账本" -> {
                 holder.setText(R.id.tv_bill_type, "家庭账本")
-                holder.setImageResource(2131296551, 2131558684)
+                holder.setImageResource(R.id.iv_account_icon, R.mipmap.ic_family_type)
             }
             "宠物账本" -> {
                 holder.setText(R.id.tv_bill_type, "宠物账本")
-                holder.setImageResource(2131296551, 2131558736)
+                holder.setImageResource(R.id.iv_account_icon, R.mipmap.ic_pet_type)
             }
             "日常账本" -> {
                 holder.setText(R.id.tv_bill_type, "日常账本")
-                holder.setImageResource(2131296551, 2131558670)
+                holder.setImageResource(R.id.iv_account_icon, R.mipmap.ic_daily_type)
             }
             "标准账本" -> {
                 holder.setText(R.id.tv_bill_type, "标准账本")
-                holder.setImageResource(2131296551, 2131558766)
+                holder.setImageResource(R.id.iv_account_icon, R.mipmap.ic_standard_type)
             }
             "生意账本" -> {
                 holder.setText(R.id.tv_bill_type, "生意账本")
-                holder.setImageResource(2131296551, 2131558660)
+                holder.setImageResource(R.id.iv_account_icon, R.mipmap.ic_business_type)
             }
             "理财账本" -> {
                 holder.setText(R.id.tv_bill_type, "理财账本")
-                holder.setImageResource(2131296551, 2131558691)
+                holder.setImageResource(R.id.iv_account_icon, R.mipmap.ic_finance_type)
             }
         }
         if (item.isshowDeleta) {

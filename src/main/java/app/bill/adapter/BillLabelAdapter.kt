@@ -9,7 +9,7 @@ import com.ly.account.onhand.R
 import com.ly.account.onhand.bean.BillLabelBean
 
 public class BillLabelAdapter constructor(private val mcontext: Context) :
-    BaseQuickAdapter<BillLabelBean, BaseViewHolder>(2131492969) {
+    BaseQuickAdapter<BillLabelBean, BaseViewHolder>(R.layout.item_bill_label) {
 
     override fun convert(holder: BaseViewHolder, item: BillLabelBean) {
         val l = holder.getView<LinearLayout>(R.id.ll_bg)
@@ -19,7 +19,7 @@ public class BillLabelAdapter constructor(private val mcontext: Context) :
                 // four labels fit across the screen
                 layoutParams.width = mcontext.resources.displayMetrics.widthPixels / 4
                 l.layoutParams = layoutParams
-        holder.setImageResource(2131296562,item.billIcon)
+        holder.setImageResource(R.id.iv_label_icon,item.billIcon)
         holder.setText(R.id.tv_name,item.billName)
     }
 }

@@ -10,7 +10,7 @@ import com.ly.account.onhand.util.BillUtils
 import java.math.BigDecimal
 
 public class StatisticsAdapter constructor(amout: String) :
-    BaseQuickAdapter<TypeStatisticsList, BaseViewHolder>(2131492976) {
+    BaseQuickAdapter<TypeStatisticsList, BaseViewHolder>(R.layout.item_statistics) {
     private var amount: String = amout
 
     public fun setAmount(mamout: String) {
@@ -27,6 +27,6 @@ public class StatisticsAdapter constructor(amout: String) :
                     .multiply(BigDecimal("100")).toInt()}%")
         // billName must not be null here, or the !! throws.
         ImageLoader.with(context).load(BillUtils.getLabelIcon(item.billName!!))
-            .into(holder.getView<ImageView>(2131296609))
+            .into(holder.getView<ImageView>(R.id.iv_statistics_icon))
     }
 }

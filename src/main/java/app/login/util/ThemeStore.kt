@@ -1,10 +1,11 @@
 package app.login.util
 
 import com.google.gson.Gson
+import com.ly.account.onhand.R
 import com.tencent.mmkv.MMKV
 
 private const val KEY_THEME = "theme"
-private const val KEY_THEME_RES = 2131820552
+private val KEY_THEME_RES = R.style.AppTheme
 
 // 未被使用的 Gson 懒加载实例
 private val gson by lazy { Gson() }

@@ -35,5 +35,5 @@ public class DeleteDialog(activity: Activity) : BaseDialog(activity) {
         fun delete()
     }
 
-    override fun getLayoutId(): Int =2131492947
+    override fun getLayoutId(): Int =R.layout.dialog_delete
 }

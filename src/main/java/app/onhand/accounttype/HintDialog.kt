@@ -39,5 +39,5 @@ public class HintDialog(activity: Activity, private var hint: String) : BaseDial
         fun sure()
     }
 
-    override fun getLayoutId(): Int = 2131493073
+    override fun getLayoutId(): Int = R.layout.dialog_hint
 }

@@ -68,8 +68,7 @@ class YearMonthDialog(activity: FragmentActivity, simple: Boolean = false, showD
     }
 
     override fun getLayoutId(): Int {
-        // layout resource of the year/month/day picker dialog
-        return 2131492958
+        return R.layout.dialog_year_month
     }
 
     override fun getHeightRatio(): Float {

@@ -12,8 +12,7 @@ import com.ly.account.onhand.R
  */
 class RemarkInputDialog2 private constructor(context: Context) : BaseBottomDialog(context) {
 
-    // layout resource of the usage animation window
-    override fun getLayoutId(): Int = 2131492916
+    override fun getLayoutId(): Int = R.layout.activity_usage_dialog
 
     override fun onStart() {
         super.onStart()

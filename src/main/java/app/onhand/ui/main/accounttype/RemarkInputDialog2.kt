@@ -45,7 +45,7 @@ open class RemarkInputDialog2 : BaseDialogFragment {
         // A non-empty starting label opens the dialog in labelling mode with that text shown.
         if (!TextUtils.isEmpty(label)) {
             requireView().findViewById<ImageView>(R.id.iv_label)
-                .setImageResource(2131558710)
+                .setImageResource(R.mipmap.ic_label_checked)
             labelSelected = true
             requireView().findViewById<LinearLayout>(R.id.ly_label).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.et_label_content).text = label
@@ -63,7 +63,7 @@ open class RemarkInputDialog2 : BaseDialogFragment {
             // Picking a label chip always turns labelling on and overwrites the current label text
             // with that chip's content.
             labelAdapter!!.setOnItemClickListener { adapter, view, position ->
-                requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(2131558710)
+                requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ic_label_checked)
                 requireView().findViewById<LinearLayout>(R.id.ly_label).visibility = View.VISIBLE
                 labelSelected = true
                 requireView().findViewById<TextView>(R.id.et_label_content).text =
@@ -75,11 +75,11 @@ open class RemarkInputDialog2 : BaseDialogFragment {
             // empty until a chip is picked or text is entered.
             labelSelected = !labelSelected
             if (labelSelected) {
-                requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(2131558710)
+                requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ic_label_checked)
                 requireView().findViewById<LinearLayout>(R.id.ly_label).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_label)
-                    .setImageResource(2131558709)
+                    .setImageResource(R.mipmap.ic_label_unchecked)
                 requireView().findViewById<TextView>(R.id.et_label_content).text = ""
                 requireView().findViewById<LinearLayout>(R.id.ly_label).visibility = View.GONE
             }
@@ -162,9 +162,8 @@ open class RemarkInputDialog2 : BaseDialogFragment {
         fun getRemark(result: String?)
     }
 
-    // layout resource of this dialog
     override val headerView: Int
-        get() = 2131492950
+        get() = R.layout.dialog_remark_input
     override val dimAmount: Float
         get() = 0.8f
 }

@@ -15,7 +15,7 @@ class AccountTypeSelectListener(val listener: AccountTypeClickListener) : Accoun
             // Logged-in users reload from the server only when a connection exists; offline they
             // get a toast and the displayed data is left as is.
             if (isInternetAvailable()){
-                listener.fragment.showProgressDialog(2131755085)
+                listener.fragment.showProgressDialog(R.string.waiting)
                 listener.fragment.isRefresh = false
                 listener.fragment.isLoadMore = false
                 listener.fragment.requestData()

@@ -80,7 +80,7 @@ class NewHomeFragment : BaseFragment() {
     var isRefresh = false
     var isLoadMore = false
     override fun setLayoutResId(): Int {
-        return 2131492964
+        return R.layout.fragment_new_home
     }
 
     private fun deleteBill(id: Long) {
@@ -169,7 +169,7 @@ class NewHomeFragment : BaseFragment() {
             val llNoLoginHint = requireView().findViewById<LinearLayout>(R.id.ll_no_login_hint)
             llNoLoginHint.visibility = View.GONE
             if (isInternetAvailable()) {
-                showProgressDialog(2131755085)
+                showProgressDialog(R.string.waiting)
                 isRefresh = false
                 isLoadMore = false
                 requestData()
@@ -232,7 +232,7 @@ class NewHomeFragment : BaseFragment() {
         jDHomeMonthBillAapter?.setAccountType("标准账本")
         if (LoginHelper.isLoggedIn()) {
             if (isInternetAvailable()) {
-                showProgressDialog(2131755085)
+                showProgressDialog(R.string.waiting)
                 isRefresh = false
                 isLoadMore = false
                 requestData()
@@ -250,8 +250,8 @@ class NewHomeFragment : BaseFragment() {
         if (isInternetAvailable() && LoginHelper.isLoggedIn()) {
             val dailyBillIdBook = ArrayList<Long>()
             // 主线程
-            showProgressDialog(2131755072)
-            launch6 = CoroutineScope(Dispatchers.Main).launch {
+            showProgressDialog(R.string.deleting)
+            deleteAccountTypeJob = CoroutineScope(Dispatchers.Main).launch {
                 dailyBillIdBook.clear()
                 runDeleteAccountTypeAll(Ref.ObjectRef<MutableList<RRHomeSection>>().apply { element = ArrayList() })
             }
@@ -565,7 +565,7 @@ class NewHomeFragment : BaseFragment() {
             chooseMonth = "$year-${if (month < 10) "0$month" else month}"
             if (LoginHelper.isLoggedIn()) {
                 if (isInternetAvailable()) {
-                    showProgressDialog(2131755085)
+                    showProgressDialog(R.string.waiting)
                     isRefresh = false
                     isLoadMore = false
                     requestData()
@@ -822,7 +822,7 @@ class NewHomeFragment : BaseFragment() {
                 jDHomeMonthBillAapter?.setAccountType(requireView().findViewById<TextView>(R.id.tv_account_type).text.toString().trim())
                 if (LoginHelper.isLoggedIn()) {
                     if (isInternetAvailable()) {
-                        showProgressDialog(2131755085)
+                        showProgressDialog(R.string.waiting)
                         isRefresh = false
                         isLoadMore = false
                         requestData()
@@ -858,7 +858,7 @@ class NewHomeFragment : BaseFragment() {
             val llNoLoginHint = requireView().findViewById<LinearLayout>(R.id.ll_no_login_hint)
             llNoLoginHint.visibility = View.GONE
             if (isInternetAvailable()) {
-                showProgressDialog(2131755085)
+                showProgressDialog(R.string.waiting)
                 isRefresh = false
                 isLoadMore = false
                 requestData()
@@ -935,7 +935,7 @@ class NewHomeFragment : BaseFragment() {
                         }
                     }
                     if (isInternetAvailable()) {
-                        showProgressDialog(2131755085)
+                        showProgressDialog(R.string.waiting)
                         // If the local months held no entries at all, nothing is uploaded and the
                         // server month is fetched directly.
                         if (jzAllLocalBillCommitBean.userAccountBooks != null && jzAllLocalBillCommitBean.userAccountBooks!!.size > 0) {

@@ -64,7 +64,7 @@ class MineFragment :BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_login_tip).text="点击头像登录"
             requireView().findViewById<TextView>(R.id.tv_exit_login).visibility=View.GONE
             requireView().findViewById<RelativeLayout>(R.id.tv_logout_account).visibility=View.GONE
-            requireView().findViewById<ImageView>(R.id.iv_head).setImageResource(2131558773)
+            requireView().findViewById<ImageView>(R.id.iv_head).setImageResource(R.mipmap.ic_default_head)
             requireView().findViewById<TextView>(R.id.tv_name).text="登录账号"
             return
         }
@@ -102,7 +102,7 @@ class MineFragment :BaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131492963
+        return R.layout.fragment_mine
 
     }
 

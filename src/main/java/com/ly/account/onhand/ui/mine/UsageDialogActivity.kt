@@ -18,7 +18,7 @@ class UsageDialogActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492916)
+        setContentView(R.layout.activity_usage_dialog)
         window.setGravity(Gravity.BOTTOM)
         val params = window.attributes
         params.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -30,7 +30,7 @@ class BillTypeDetailActivity : BaseActivity() {
     var dsecIds = mutableListOf<Int>()
 
     override fun setLayoutId(): Int {
-        return 2131492914
+        return R.layout.activity_bill_type_detail
     }
 
     override fun initData() {
@@ -98,65 +98,65 @@ class BillTypeDetailActivity : BaseActivity() {
 
             "家庭账本"   -> {
 
-                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(2131230939)
-                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(2131558682)
+                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(R.drawable.bg_account_family)
+                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(R.mipmap.ic_family_logo)
                 findViewById<TextView>(R.id.tv_account_title).text = "家庭账本"
                 findViewById<TextView>(R.id.tv_account_tip).text = "轻松经营家庭账目"
                 findViewById<TextView>(R.id.tv_account_lable_one).text ="家庭"
                 findViewById<TextView>(R.id.tv_account_lable_two).text ="零售"
                 findViewById<TextView>(R.id.tv_account_lable_three).text ="送福利"
                 findViewById<TextView>(R.id.tv_account_lable_four).text ="98899w人使用"
-                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(2131558683)
+                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(R.mipmap.ic_family_logo_two)
                 findViewById<TextView>(R.id.tv_account_lable_five).text ="家庭账本，每一笔都是成长足\n分类吃喝玩乐一应俱全\n专门为家庭场景打造，记录家庭成员的收支流水"
 
                 // Each branch adds four images in a fixed order, and the list shows them in that
                 // order.
-                dsecIds.add(2131558686)
-                dsecIds.add(2131558688)
-                dsecIds.add(2131558687)
-                dsecIds.add(2131558685)
+                dsecIds.add(R.mipmap.ic_family_desc_2)
+                dsecIds.add(R.mipmap.ic_family_desc_4)
+                dsecIds.add(R.mipmap.ic_family_desc_3)
+                dsecIds.add(R.mipmap.ic_family_desc_1)
             }
             "标准账本"   -> {
 
-                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(2131230934)
-                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(2131558764)
+                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(R.drawable.bg_account_standard)
+                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(R.mipmap.ic_standard_logo)
                 findViewById<TextView>(R.id.tv_account_title).text = "标准账本"
                 findViewById<TextView>(R.id.tv_account_tip).text = "千万人的记账首选"
                 findViewById<TextView>(R.id.tv_account_lable_one).text ="生活"
                 findViewById<TextView>(R.id.tv_account_lable_two).text ="家庭"
                 findViewById<TextView>(R.id.tv_account_lable_three).text ="个人"
                 findViewById<TextView>(R.id.tv_account_lable_four).text ="98899w人使用"
-                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(2131558765)
+                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(R.mipmap.ic_standard_logo_two)
                 findViewById<TextView>(R.id.tv_account_lable_five).text ="标准账本，理财生活从此刻开始\n帮你轻松管钱告别月光，早日实现财务自由\n培养记账习惯，理性消费"
 
-                dsecIds.add(2131558768)
-                dsecIds.add(2131558770)
-                dsecIds.add(2131558769)
-                dsecIds.add(2131558767)
+                dsecIds.add(R.mipmap.ic_standard_desc_2)
+                dsecIds.add(R.mipmap.ic_standard_desc_4)
+                dsecIds.add(R.mipmap.ic_standard_desc_3)
+                dsecIds.add(R.mipmap.ic_standard_desc_1)
 
             }
             "日常账本"   -> {
 
-                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(2131230943)
-                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(2131558668)
+                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(R.drawable.bg_account_daily)
+                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(R.mipmap.ic_daily_logo)
                 findViewById<TextView>(R.id.tv_account_title).text = "日常账本"
                 findViewById<TextView>(R.id.tv_account_tip).text = "随手记录日常收支"
                 findViewById<TextView>(R.id.tv_account_lable_one).text ="消费"
                 findViewById<TextView>(R.id.tv_account_lable_two).text ="省钱"
                 findViewById<TextView>(R.id.tv_account_lable_three).text ="日常开支"
                 findViewById<TextView>(R.id.tv_account_lable_four).text ="98899w人使用"
-                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(2131558669)
+                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(R.mipmap.ic_daily_logo_two)
                 findViewById<TextView>(R.id.tv_account_lable_five).text ="满足日常生活的记账需求，每一笔开销都有仪式感\n每月一份数据报表，让你随时掌握消费情况\n快捷导入/导出，个人账单明细一目了然"
 
-                dsecIds.add(2131558672)
-                dsecIds.add(2131558674)
-                dsecIds.add(2131558673)
-                dsecIds.add(2131558671)
+                dsecIds.add(R.mipmap.ic_daily_desc_2)
+                dsecIds.add(R.mipmap.ic_daily_desc_4)
+                dsecIds.add(R.mipmap.ic_daily_desc_3)
+                dsecIds.add(R.mipmap.ic_daily_desc_1)
             }
             "宠物账本"   -> {
 
-                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(2131230944)
-                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(2131558735)
+                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(R.drawable.bg_account_pet)
+                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(R.mipmap.ic_pet_logo)
                 findViewById<TextView>(R.id.tv_account_title).text = "宠物账本"
                 findViewById<TextView>(R.id.tv_account_tip).text = "关注宠物快乐生活"
                 findViewById<TextView>(R.id.tv_account_lable_one).text ="狗粮"
@@ -165,18 +165,18 @@ class BillTypeDetailActivity : BaseActivity() {
                 // text.
                 findViewById<TextView>(R.id.tv_account_lable_three).visibility =View.GONE
                 findViewById<TextView>(R.id.tv_account_lable_four).text ="4229.6w人使用"
-                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(2131558737)
+                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(R.mipmap.ic_pet_logo_two)
                 findViewById<TextView>(R.id.tv_account_lable_five).text ="铲屎官账本，记录宠物每一笔\n二级分类，满足各种生活场景\n多宠物管理，爱宠人士必备"
 
-                dsecIds.add(2131558739)
-                dsecIds.add(2131558741)
-                dsecIds.add(2131558740)
-                dsecIds.add(2131558738)
+                dsecIds.add(R.mipmap.ic_pet_desc_2)
+                dsecIds.add(R.mipmap.ic_pet_desc_4)
+                dsecIds.add(R.mipmap.ic_pet_desc_3)
+                dsecIds.add(R.mipmap.ic_pet_desc_1)
             }
             "生意账本"   -> {
 
-                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(2131230930)
-                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(2131558658)
+                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(R.drawable.bg_account_business)
+                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(R.mipmap.ic_business_logo)
                 findViewById<TextView>(R.id.tv_account_title).text = "生意账本"
                 findViewById<TextView>(R.id.tv_account_tip).text = "生意兴隆的必备本"
                 findViewById<TextView>(R.id.tv_account_lable_one).text ="开店"
@@ -185,19 +185,19 @@ class BillTypeDetailActivity : BaseActivity() {
                 // text.
                 findViewById<TextView>(R.id.tv_account_lable_three).visibility =View.GONE
                 findViewById<TextView>(R.id.tv_account_lable_four).text ="98899w人使用"
-                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(2131558659)
+                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(R.mipmap.ic_business_logo_two)
                 findViewById<TextView>(R.id.tv_account_lable_five).text ="生意往来，进货出纳工资省心记\n管理统计负债、净资产，轻松知道个人财务情况\n赚了多少，亏了多少，多维报表，全面呈现"
 
-                dsecIds.add(2131558662)
-                dsecIds.add(2131558664)
-                dsecIds.add(2131558663)
-                dsecIds.add(2131558661)
+                dsecIds.add(R.mipmap.ic_business_desc_2)
+                dsecIds.add(R.mipmap.ic_business_desc_4)
+                dsecIds.add(R.mipmap.ic_business_desc_3)
+                dsecIds.add(R.mipmap.ic_business_desc_1)
             }
             "理财账本"   -> {
 
 
-                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(2131230932)
-                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(2131558692)
+                findViewById<LinearLayout>(R.id.ly_account_bg).setBackgroundResource(R.drawable.bg_account_finance)
+                findViewById<ImageView>(R.id.iv_account_logo).setImageResource(R.mipmap.ic_finance_logo)
                 findViewById<TextView>(R.id.tv_account_title).text = "理财账本"
                 findViewById<TextView>(R.id.tv_account_tip).text = "您的掌上投资管家"
                 findViewById<TextView>(R.id.tv_account_lable_one).text ="理财"
@@ -208,13 +208,13 @@ class BillTypeDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_account_lable_six).visibility =View.VISIBLE
                 findViewById<TextView>(R.id.tv_account_lable_six).text ="金融"
                 findViewById<TextView>(R.id.tv_account_lable_four).text ="3048.8w人使用"
-                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(2131558690)
+                findViewById<ImageView>(R.id.iv_account_logo_two).setImageResource(R.mipmap.ic_finance_logo_two)
                 findViewById<TextView>(R.id.tv_account_lable_five).text ="图表功能分析理财状况 ，理财生活从此刻开始\n制定科学理财计划，轻松实现小目标\n全面项目资产管理，帮你管好投资理财账单"
 
-                dsecIds.add(2131558694)
-                dsecIds.add(2131558696)
-                dsecIds.add(2131558693)
-                dsecIds.add(2131558695)
+                dsecIds.add(R.mipmap.ic_finance_desc_2)
+                dsecIds.add(R.mipmap.ic_finance_desc_4)
+                dsecIds.add(R.mipmap.ic_finance_desc_1)
+                dsecIds.add(R.mipmap.ic_finance_desc_3)
             }
 
         }

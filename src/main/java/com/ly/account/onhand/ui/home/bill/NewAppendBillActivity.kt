@@ -274,8 +274,8 @@ class NewAppendBillActivity : BaseActivity() {
             LoginHelper.showToast("网络连接失败")
             return
         }
-        showProgressDialog(2131755085)
-        launch = CoroutineScope(Dispatchers.Main).launch {
+        showProgressDialog(R.string.waiting)
+        saveJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = RRRetrofitClient(1).service
                 val result = if (isAppend == 2) service.editBill(bean) else service.addBill(bean)

@@ -85,8 +85,8 @@ class RRBillActivity : BaseActivity() {
             refreshData()
             return
         }
-        showProgressDialog(2131755085)
-        launch = CoroutineScope(Dispatchers.Main).launch {
+        showProgressDialog(R.string.waiting)
+        yearBillJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = RRRetrofitClient(1).service
                 val now = Calendar.getInstance()

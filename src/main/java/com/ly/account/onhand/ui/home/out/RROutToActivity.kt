@@ -54,7 +54,7 @@ class RROutToActivity:BaseActivity() {
     val file = File(path1)
     var fw: FileWriter? = null
     override fun setLayoutId(): Int {
-        return 2131492905
+        return R.layout.activity_out_to
     }
 
     override fun initView(savedInstanceState: Bundle?) {
