@@ -2,11 +2,11 @@ package app.ast.node
 
 import runtime.platform.callbacks.Slot
 
-class ArrayHandler : AccountTypeDialog<Any?> {
+class ArrayHandler : Source<Any?> {
     /**
      * Must be assigned before it is read, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var handlers: Array<AccountTypeDialog<*>>
+    lateinit var handlers: Array<Source<*>>
     lateinit var slot: Slot
     
     override suspend fun collect(collector: Emitter<in Any?>): Unit = TODO()

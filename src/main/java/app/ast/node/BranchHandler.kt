@@ -1,6 +1,6 @@
 package app.ast.node
 
-class BranchHandler : AccountTypeDialog<Any?> {
+class BranchHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

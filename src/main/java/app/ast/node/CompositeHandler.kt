@@ -5,11 +5,11 @@ import runtime.platform.callbacks.Slot
 /**
  * 复合处理器，支持多个处理器的组合
  */
-class CompositeHandler : AccountTypeDialog<Any?> {
+class CompositeHandler : Source<Any?> {
     /**
      * Must be assigned before it is read, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var handlers: Array<AccountTypeDialog<*>>
+    lateinit var handlers: Array<Source<*>>
     lateinit var slot: Slot
     
     /**

@@ -1,6 +1,6 @@
 package app.ast.node
 
-class DelegatingHandler : AccountTypeDialog<Any?> {
+class DelegatingHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

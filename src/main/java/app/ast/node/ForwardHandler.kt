@@ -1,6 +1,6 @@
 package app.ast.node
 
-class ForwardHandler : AccountTypeDialog<Any?> {
+class ForwardHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

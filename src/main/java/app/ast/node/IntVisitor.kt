@@ -2,7 +2,7 @@ package app.ast.node
 
 import runtime.exec.ExecutionContext
 
-class IntVisitor : AccountTypeDialog<Int> {
+class IntVisitor : Source<Int> {
 
     /**
      * Always returns 0; the non-null Int result never depends on inputs.

@@ -1,6 +1,6 @@
 package app.ast.node
 
-class MapHandler : AccountTypeDialog<Any?> {
+class MapHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

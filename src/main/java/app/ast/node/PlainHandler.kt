@@ -1,6 +1,6 @@
 package app.ast.node
 
-class PlainHandler : AccountTypeDialog<Any?> {
+class PlainHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

@@ -1,6 +1,6 @@
 package app.ast.node
 
-class ProxyHandler : AccountTypeDialog<Any?> {
+class ProxyHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

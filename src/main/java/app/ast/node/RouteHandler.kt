@@ -1,6 +1,6 @@
 package app.ast.node
 
-class RouteHandler : AccountTypeDialog<Any?> {
+class RouteHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

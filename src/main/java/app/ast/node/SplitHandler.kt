@@ -1,6 +1,6 @@
 package app.ast.node
 
-class SplitHandler : AccountTypeDialog<Any?> {
+class SplitHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

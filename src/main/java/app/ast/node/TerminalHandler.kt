@@ -1,6 +1,6 @@
 package app.ast.node
 
-class TerminalHandler : AccountTypeDialog<Any?> {
+class TerminalHandler : Source<Any?> {
     override suspend fun collect(collector: Emitter<in Any?>) {
         TODO()
     }

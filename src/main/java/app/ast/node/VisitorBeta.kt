@@ -2,7 +2,7 @@ package app.ast.node
 
 import runtime.exec.ExecutionContext
 
-class VisitorBeta : AccountTypeDialog<Any?> {
+class VisitorBeta : Source<Any?> {
 
     /**
      * Always returns null; neither the emitter nor the context is read.

@@ -2,7 +2,7 @@ package app.ast.node
 
 import runtime.exec.ExecutionContext
 
-class VisitorEta : AccountTypeDialog<Any?> {
+class VisitorEta : Source<Any?> {
 
     /**
      * Always returns null; neither the emitter nor the context is read.

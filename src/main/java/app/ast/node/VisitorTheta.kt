@@ -2,7 +2,7 @@ package app.ast.node
 
 import runtime.exec.ExecutionContext
 
-class VisitorTheta : AccountTypeDialog<Any?> {
+class VisitorTheta : Source<Any?> {
 
     /**
      * Always returns null; neither the emitter nor the context is read.

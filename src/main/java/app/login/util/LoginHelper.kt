@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import app.login.core.common.util.UserCache
 import com.ly.account.onhand.api.RRRetrofitClient
 import com.ly.account.onhand.app.RRMyApplication
 import com.ly.account.onhand.bean.RRFromLoginMsg
@@ -116,7 +117,7 @@ fun logout(activity: Activity?) {
     // logged-out state.
     SPUtils.getInstance().put("token", "")
     MmkvUtil.set("phone", "")
-    AccountSelectDialog.getInstance().user = null
+    UserCache.getInstance().userBean = null
     EventBus.getDefault().post(RRFromLoginMsg(-1))
     SharedPreUtils.getInstance().clearAllData()
     showToast("登录失效，请重新登录")
@@ -189,7 +190,7 @@ fun fetchUserBean() {
             // otherwise nothing changes.
             if (response.code == 200 && response.data != null) {
                 SPUtils.getInstance().put("token", response.data!!.token)
-                AccountSelectDialog.getInstance().user = response.data!!
+                UserCache.getInstance().userBean = response.data!!
             }
         } catch (e: Exception) {
             showToast(e.toString())

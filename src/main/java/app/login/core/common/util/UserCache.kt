@@ -3,7 +3,7 @@ package app.login.core.common.util
 import com.ly.account.onhand.bean.RRUserBean
 
 /**
- * 当前登录用户的缓存（内存中）；其他入口（UserManager、各 AccountSelectDialog）都读写这里
+ * 当前登录用户的缓存（内存中）
  */
 class UserCache private constructor() {
     /**

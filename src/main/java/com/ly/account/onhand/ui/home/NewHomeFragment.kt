@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.bill.adapter.HomeBillAdapter
-import app.shared.core.core.login.AccountSelectDialog
+import app.login.core.common.util.UserCache
 import app.login.util.LoginHelper
 import app.shared.core.core.dialog.AccountTypeDialog
 import app.onhand.accounttype.CalendarDialog
@@ -100,7 +100,7 @@ class NewHomeFragment : BaseFragment() {
                         dismissProgressDialog()
                         MmkvUtil.set("phone", "")
                         SPUtils.getInstance().put("token", "")
-                        AccountSelectDialog.getInstance().userBean = null
+                        UserCache.getInstance().userBean = null
                         val messageEvent = RRFromLoginMsg(-1)
                         EventBus.getDefault().post(messageEvent)
                         SharedPreUtils.getInstance().clearAllData()
@@ -138,7 +138,7 @@ class NewHomeFragment : BaseFragment() {
                         dismissProgressDialog()
                         MmkvUtil.set("phone", "")
                         SPUtils.getInstance().put("token", "")
-                        AccountSelectDialog.getInstance().userBean = null
+                        UserCache.getInstance().userBean = null
                         val messageEvent = RRFromLoginMsg(-1)
                         EventBus.getDefault().post(messageEvent)
                         SharedPreUtils.getInstance().clearAllData()
@@ -204,7 +204,7 @@ class NewHomeFragment : BaseFragment() {
                 } else if (LoginHelper.isLoginRequiredError(result.code, result.message)) {
                     MmkvUtil.set("phone", "")
                     SPUtils.getInstance().put("token", "")
-                    AccountSelectDialog.getInstance().userBean = null
+                    UserCache.getInstance().userBean = null
                     val messageEvent = RRFromLoginMsg(-1)
                     EventBus.getDefault().post(messageEvent)
                     SharedPreUtils.getInstance().clearAllData()
@@ -616,7 +616,7 @@ class NewHomeFragment : BaseFragment() {
                         LoginHelper.showToast("登录失效，请重新登录")
                         MmkvUtil.set("phone", "")
                         SPUtils.getInstance().put("token", "")
-                        AccountSelectDialog.getInstance().userBean = null
+                        UserCache.getInstance().userBean = null
                         val messageEvent = RRFromLoginMsg(-1)
                         EventBus.getDefault().post(messageEvent)
                         SharedPreUtils.getInstance().clearAllData()
@@ -999,14 +999,14 @@ class NewHomeFragment : BaseFragment() {
                 // reload that follows uses it.
                 if (result.code == 200 && result.data != null) {
                     SPUtils.getInstance().put("token", result.data.token)
-                    AccountSelectDialog.getInstance().userBean = result.data
+                    UserCache.getInstance().userBean = result.data
                     refreshUI()
                 } else if (result.code == 501 && !result.message.isNullOrEmpty()) {
                     // Only this exact message clears the session. A 501 with any other message
                     // leaves everything as it is.
                     if (result.message == "请先登录") {
                         SPUtils.getInstance().put("token", "")
-                        AccountSelectDialog.getInstance().userBean = null
+                        UserCache.getInstance().userBean = null
                         EventBus.getDefault().post(RRFromLoginMsg(-1))
                         SharedPreUtils.getInstance().clearAllData()
                         MmkvUtil.set("phone", "")

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.login.util.LoginHelper
-import app.onhand.login.core.util.UserManager
+import app.login.core.common.util.UserCache
 import app.onhand.accounttype.HintDialog
 import app.onhand.login.core.accounttype.VersionDialog
 import com.bumptech.glide.Glide
@@ -70,7 +70,7 @@ class MineFragment :BaseFragment() {
         }
         // With a phone stored but no cached user bean, nothing below runs and the header keeps
         // whatever it showed before.
-        val userBean = UserManager.getInstance().fetchUserBean()
+        val userBean = UserCache.getInstance().userBean
         if (userBean != null) {
             val phone = userBean.phoneNumber
             // The phone number is shown first and replaced by the nickname when one exists.
@@ -231,8 +231,8 @@ class MineFragment :BaseFragment() {
                                     if (data.code == 200) {
                                         MmkvUtil.set("phone","")
                                         SPUtils.getInstance()
-                                            .put("token", (data.data as RRUserBean).token)
-                                        UserManager.getInstance().userBean=data.data as RRUserBean
+                                            .put("token", data.data.token)
+                                        UserCache.getInstance().userBean=data.data
                                         EventBus.getDefault().post(RRFromLoginMsg(-1))
                                         SharedPreUtils.getInstance().clearAllData()
                                         LoginHelper.fetchUserBean()

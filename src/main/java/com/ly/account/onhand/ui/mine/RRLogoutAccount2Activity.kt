@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus
 import shared.lib.base.common.dialog.LogoutConfirmDialog
 import app.login.util.LoginHelper
-import shared.lib.base.common.util.AccountSelectDialog
+import app.login.core.common.util.UserCache
 
 /**
  * Final confirmation screen for deleting the account; on success it wipes local session and bill
@@ -89,7 +89,7 @@ class RRLogoutAccount2Activity : BaseActivity() {
                                             LoginHelper.showToast("注销账户成功")
                                             MmkvUtil.set("phone","")
                                             SPUtils.getInstance().put("token","")
-                                            AccountSelectDialog.getInstance().selectedAccount = null
+                                            UserCache.getInstance().userBean = null
                                             // RRFromLoginMsg(-1) is posted after the phone and
                                             // token are blanked, so subscribers already see the
                                             // logged-out state.

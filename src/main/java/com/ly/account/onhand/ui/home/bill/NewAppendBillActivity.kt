@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  * 未登录时写进 BillUtils 里对应月份的 RRHomeBillBean（天、月合计跟着改）；登录后提交服务端。
  */
 class NewAppendBillActivity : BaseActivity() {
-    // 账本选择、日期、备注三个弹窗由 NewAppendBillActivityInitCalculation1/2/3 创建并复用
+    // 账本选择、日期、备注三个弹窗由 AccountClickListener、BillDateClickListener、RemarkClickListener 创建并复用
     var mAddSelectorAccountDialog: AccountSelectDialog? = null
     var mSelectTimeDialog: YearMonthDialog? = null
     var mInputRemarkDialog: RemarkInputDialog2? = null
@@ -141,9 +141,9 @@ class NewAppendBillActivity : BaseActivity() {
             }
         }
         // 账本、日期、备注/标签
-        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_select_accout), NewAppendBillActivityInitCalculation1(this))
-        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_time), NewAppendBillActivityInitCalculation2(this))
-        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_remark), NewAppendBillActivityInitCalculation3(this))
+        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_select_accout), AccountClickListener(this))
+        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_time), BillDateClickListener(this))
+        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_remark), RemarkClickListener(this))
 
         // 金额键盘
         val numIds = intArrayOf(

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.login.util.LoginHelper
-import app.onhand.base.util.dialog.SplitHandler
+import app.onhand.base.util.dialog.DateDialog
 import com.ly.account.onhand.R
 import com.ly.account.onhand.api.RRRetrofitClient
 import com.ly.account.onhand.bean.DateBean
@@ -50,7 +50,7 @@ class RROutToActivity:BaseActivity() {
     val dateMap: MutableMap<String, Any> = mutableMapOf()
     val path1 = Environment.getExternalStorageDirectory()
         .toString() + "/MyTest"
-    var DateDialogJD: SplitHandler? = null
+    var DateDialogJD: DateDialog? = null
     val file = File(path1)
     var fw: FileWriter? = null
     override fun setLayoutId(): Int {
@@ -79,7 +79,7 @@ class RROutToActivity:BaseActivity() {
                 // Each tap builds a new dialog seeded with the label's current text and stores it
                 // in the shared field; the callback set in setDialog reads that field to dismiss
                 // it.
-                DateDialogJD = SplitHandler(
+                DateDialogJD = DateDialog(
                     this@RROutToActivity,
                     findViewById<TextView>(R.id.tv_start_time).text.toString()
                 )
@@ -91,7 +91,7 @@ class RROutToActivity:BaseActivity() {
         val rl_selEnd = findViewById<ConstraintLayout>(R.id.cl_end)
         RxUtils.doubleClick(rl_selEnd, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                DateDialogJD = SplitHandler(
+                DateDialogJD = DateDialog(
                     this@RROutToActivity,
                     findViewById<TextView>(R.id.tv_end_time).text.toString()
                 )
@@ -246,7 +246,7 @@ class RROutToActivity:BaseActivity() {
     }
     //设置dialog点击监听,默认监听两个按钮
     fun setDialog(textView: TextView) {
-        DateDialogJD!!.setCallback(object : SplitHandler.Callback {
+        DateDialogJD!!.setCallback(object : DateDialog.Callback {
             override fun onYes(str: String) {
                 textView.text = str
                 DateDialogJD!!.dismiss()

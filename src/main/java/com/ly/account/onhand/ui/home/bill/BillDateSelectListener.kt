@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.onhand.accounttype.YearMonthDialog
 import com.ly.account.onhand.R
 
-class NewAppendBillActivityInitCalculation2OnEventClick1(val outer: NewAppendBillActivityInitCalculation2) : YearMonthDialog.OnYearSelectListener {
+class BillDateSelectListener(val outer: BillDateClickListener) : YearMonthDialog.OnYearSelectListener {
     /**
      * Month and day are zero-padded to two digits, e.g. 2024, 3, 7 gives display "2024年03月07日" and
      * billDate "2024-03-07".

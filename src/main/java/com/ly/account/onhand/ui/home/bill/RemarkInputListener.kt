@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.onhand.accounttype.RemarkInputDialog2
 import com.ly.account.onhand.R
 
-class NewAppendBillActivityInitCalculation3OnEventClick1(val outer: NewAppendBillActivityInitCalculation3) : RemarkInputDialog2.OnRemarkListener {
+class RemarkInputListener(val outer: RemarkClickListener) : RemarkInputDialog2.OnRemarkListener {
     override fun getRemark(remark: String) {
         // A remark containing the marker is kept raw in isLabel but shown with each marker
         // replaced by "/"; any other remark clears isLabel.

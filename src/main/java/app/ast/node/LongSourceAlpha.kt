@@ -4,7 +4,7 @@ package app.ast.node
  * This source only produces Long values. Collectors typed Emitter<Long>, Emitter<Number> or
  * Emitter<Any?> all fit.
  */
-class BaseBottomDialog : AccountTypeDialog<Long> {
+class LongSourceAlpha : Source<Long> {
     override suspend fun collect(collector: Emitter<in Long>) {
         TODO()
     }

@@ -7,11 +7,11 @@ import com.ly.account.onhand.util.RxUtils
  * The date dialog is created once and reused; each click installs a fresh listener before showing
  * it.
  */
-class NewAppendBillActivityInitCalculation2(val activity:NewAppendBillActivity) : RxUtils.OnEvent {
+class BillDateClickListener(val activity:NewAppendBillActivity) : RxUtils.OnEvent {
     override fun onEventClick() {
         if (activity.mSelectTimeDialog == null)
             activity.mSelectTimeDialog = YearMonthDialog(activity, true, true)
-        activity.mSelectTimeDialog!!.setOnYearSelectListener(NewAppendBillActivityInitCalculation2OnEventClick1(this))
+        activity.mSelectTimeDialog!!.setOnYearSelectListener(BillDateSelectListener(this))
         activity.mSelectTimeDialog!!.show()
     }
 

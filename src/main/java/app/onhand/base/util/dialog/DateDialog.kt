@@ -14,7 +14,7 @@ import java.util.Locale
  * 选择日期的底部对话框：打开时定位到传入的日期（yyyy-MM-dd），
  * 确定时以 yyyy-MM-dd 交给 Callback.onYes，取消时调用 onNo。
  */
-class SplitHandler(activity: Activity, private val date: String) : BaseDialog(activity) {
+class DateDialog(activity: Activity, private val date: String) : BaseDialog(activity) {
 
     interface Callback {
         fun onYes(str: String)
@@ -27,7 +27,7 @@ class SplitHandler(activity: Activity, private val date: String) : BaseDialog(ac
         this.callback = callback
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_split_handler
+    override fun getLayoutId(): Int = R.layout.dialog_date
 
     override fun getGravity(): Int = Gravity.BOTTOM
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.onhand.accounttype.AccountSelectDialog
 import com.ly.account.onhand.R
 
-class NewAppendBillActivityInitCalculation1OnEventClick1(val outer: NewAppendBillActivityInitCalculation1) : AccountSelectDialog.OnAccountTypeListener {
+class AccountSelectListener(val outer: AccountClickListener) : AccountSelectDialog.OnAccountTypeListener {
     /**
      * Stores the picked account type, shows it in the account field, then refreshes labels for the
      * current bill type.

@@ -1,6 +1,6 @@
 package app.ast.node
 
-class CoroutineJob : Emitter<Any?> {
+class EmitterDelta : Emitter<Any?> {
     override suspend fun emit(value: Any?) {
         TODO()
     }

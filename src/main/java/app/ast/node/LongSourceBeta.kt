@@ -3,7 +3,7 @@ package app.ast.node
 /**
  * This source only produces Long values. Any collector of a Long supertype is accepted.
  */
-class LogoutConfirmDialog : AccountTypeDialog<Long> {
+class LongSourceBeta : Source<Long> {
     override suspend fun collect(collector: Emitter<in Long>) {
         TODO()
     }
