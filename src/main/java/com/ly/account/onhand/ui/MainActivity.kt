@@ -88,7 +88,7 @@ class MainActivity : BaseActivity() {
         iv_three.setImageResource(R.mipmap.ic_mine_icon)
     }
 
-    private var launch6: Job? = null
+    private var userJob: Job? = null
 
     fun getUserBean(){
         val params: MutableMap<String, String> = LinkedHashMap()
@@ -97,9 +97,9 @@ class MainActivity : BaseActivity() {
         if(token.isNotEmpty()){
             params["token"] = token
         }
-        // This scope is not tied to the activity lifecycle; the job in launch6 is cancelled in
+        // This scope is not tied to the activity lifecycle; the job in userJob is cancelled in
         // onDestroy.
-        launch6 = CoroutineScope(Dispatchers.Main).launch {
+        userJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val api = RRRetrofitClient(1).getService()
                 val response = api.getToken(params)
@@ -223,7 +223,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private var launch: Job? = null
+    private var passwordJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -232,7 +232,7 @@ class MainActivity : BaseActivity() {
         if(intent.getIntExtra("type",0) == 1){
             if(LoginHelper.isLoggedIn()) {
                 if (isInternetAvailable()) {
-                    launch = CoroutineScope(Dispatchers.Main).launch {
+                    passwordJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val api = RRRetrofitClient(1).getService()
                             val response = api.getQuerySecurity()
@@ -316,7 +316,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch6?.cancel()
-        launch?.cancel()
+        userJob?.cancel()
+        passwordJob?.cancel()
     }
 }

@@ -62,10 +62,10 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRe
                                 if (userAccountBooks.get(k).remarks.contains(deleteAccount!!)) {
                                     try {
                                         Log.v("类型1", userAccountBooks.get(k).remarks)
-                                        // Each match starts its own coroutine, and launch5 keeps
+                                        // Each match starts its own coroutine, and deleteAccountBillJob keeps
                                         // only the last one; it is joined before the next delete.
                                         // A failed delete goes to the coroutine's handler.
-                                        launch5 = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> location = k }) {
+                                        deleteAccountBillJob = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> location = k }) {
                                             val service =
                                                 RRRetrofitClient(1).getService()
                                             service.deleteBill(
@@ -75,7 +75,7 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRe
                                             )
                                             location = k
                                         }
-                                        launch5!!.join()
+                                        deleteAccountBillJob!!.join()
                                     } catch (e: Exception) {
                                         location = k
                                     }

@@ -70,13 +70,13 @@ class NewHomeFragment : BaseFragment() {
     var mSelectDateDialog: CalendarDialog? = null
     var jDHomeMonthBillAapter: HomeBillAdapter? = null
     var deleteAccount: String? = null
-    private var launch: Job? = null
-    private var launch1: Job? = null
-    private var launch2: Job? = null
-    private var launch3: Job? = null
-    private var launch4: Job? = null
-    var launch5: Job? = null
-    private var launch6: Job? = null
+    private var monthBillJob: Job? = null
+    private var deleteBillJob: Job? = null
+    private var deleteDayBillJob: Job? = null
+    private var localBillJob: Job? = null
+    private var userJob: Job? = null
+    var deleteAccountBillJob: Job? = null
+    private var deleteAccountTypeJob: Job? = null
     var isRefresh = false
     var isLoadMore = false
     override fun setLayoutResId(): Int {
@@ -86,7 +86,7 @@ class NewHomeFragment : BaseFragment() {
     private fun deleteBill(id: Long) {
         if (isInternetAvailable()) {
             // 主线程
-            launch1 = CoroutineScope(Dispatchers.Main).launch {
+            deleteBillJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val rrApiService = RRRetrofitClient(1)
                     val mBillService = rrApiService.getService()
@@ -124,7 +124,7 @@ class NewHomeFragment : BaseFragment() {
 
     private fun deleteDayBill(id: Long) {
         if (isInternetAvailable()) {
-            launch2 = CoroutineScope(Dispatchers.Main).launch {
+            deleteDayBillJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val rrApiService = RRRetrofitClient(1)
                     val mBillService = rrApiService.getService()
@@ -184,7 +184,7 @@ class NewHomeFragment : BaseFragment() {
     private fun savaLocalBill(bean: RRAllLocalBillCommitBean) {
 
         // 主线程
-        launch3 = CoroutineScope(Dispatchers.Main).launch {
+        localBillJob = CoroutineScope(Dispatchers.Main).launch {
             try {
 
                 val rrApiService = RRRetrofitClient(1)
@@ -601,7 +601,7 @@ class NewHomeFragment : BaseFragment() {
         if (isInternetAvailable()) {
             // 主线程
             val scope = CoroutineScope(Dispatchers.Main)
-            launch = scope.launch {
+            monthBillJob = scope.launch {
                 try {
                     val rrApiService = RRRetrofitClient(1)
                     val mBillService = rrApiService.getService()
@@ -784,13 +784,13 @@ class NewHomeFragment : BaseFragment() {
         // Unregistering must pair with the register in initView, or a second registration on view
         // recreation would throw.
         EventBus.getDefault().unregister(this)
-        launch?.cancel()
-        launch1?.cancel()
-        launch2?.cancel()
-        launch3?.cancel()
-        launch4?.cancel()
-        launch5?.cancel()
-        launch6?.cancel()
+        monthBillJob?.cancel()
+        deleteBillJob?.cancel()
+        deleteDayBillJob?.cancel()
+        localBillJob?.cancel()
+        userJob?.cancel()
+        deleteAccountBillJob?.cancel()
+        deleteAccountTypeJob?.cancel()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -990,7 +990,7 @@ class NewHomeFragment : BaseFragment() {
             params["token"] = token.toString()
         }
         // 主线程
-        launch4 = CoroutineScope(Dispatchers.Main).launch {
+        userJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val rrApiService = RRRetrofitClient(1)
                 val mBillService = rrApiService.getService()

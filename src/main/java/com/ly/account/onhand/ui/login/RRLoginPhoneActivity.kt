@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.EventBus
  * 我的页刷新头部。
  */
 class RRLoginPhoneActivity : BaseActivity() {
-    private var launch: Job? = null
-    private var launch1: Job? = null
+    private var smsJob: Job? = null
+    private var loginJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_login_phone
@@ -61,7 +61,7 @@ class RRLoginPhoneActivity : BaseActivity() {
                 map["phone"] = phone
                 // The data source toasts "短信发送成功" or the server message itself; only a
                 // request that never reached the server is reported here.
-                launch = CoroutineScope(Dispatchers.Main).launch {
+                smsJob = CoroutineScope(Dispatchers.Main).launch {
                     val result = LoginRepository(JZRemoteDataSource()).getSMS(map)
                     if (result is ResultData.Error) {
                         showRequestError(result.exception)
@@ -91,7 +91,7 @@ class RRLoginPhoneActivity : BaseActivity() {
                 map["phone"] = phone
                 map["code"] = code
                 showProgressDialog(R.string.waiting)
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                loginJob = CoroutineScope(Dispatchers.Main).launch {
                     val result = LoginRepository(JZRemoteDataSource()).login(map)
                     dismissProgressDialog()
                     if (result is ResultData.Success) {
@@ -130,7 +130,7 @@ class RRLoginPhoneActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch?.cancel()
-        launch1?.cancel()
+        smsJob?.cancel()
+        loginJob?.cancel()
     }
 }

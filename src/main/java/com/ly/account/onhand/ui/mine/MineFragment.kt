@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode
 import u8c9cu9b1au9dd9.u8836u9c45u9f15.u8836u9c45u9f15.u9dd9u9f98.u8836u9c45u9f15.鬚鬚鷙貜籲
 
 class MineFragment :BaseFragment() {
-    private var launch: Job? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
+    private var logoutJob: Job? = null
     private var versionDialog:VersionDialog?=null
     /**
      * Converts dp to pixels, rounded by the added 0.5. For example, at density 3.0, 90dp gives 90
@@ -223,7 +223,7 @@ class MineFragment :BaseFragment() {
                             // screen and wipes SharedPreUtils data. The order matters because the
                             // -1 event reads MMKV "phone", so that value must be cleared before
                             // posting.
-                            launch1 = CoroutineScope(Dispatchers.Main).launch {
+                            logoutJob = CoroutineScope(Dispatchers.Main).launch {
                                 try {
                                     val data =
                                         RRRetrofitClient(1).service.outAccount(paramsMap)
@@ -278,7 +278,7 @@ class MineFragment :BaseFragment() {
                     // in a dialog, including non-200 codes, an empty configValue, status other
                     // than 1, an older or equal version, and any thrown exception. Only a
                     // login-required error leads to logout instead.
-                    launch=CoroutineScope(Dispatchers.Main).launch {
+                    updateJob=CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val data= RRRetrofitClient(1).service.getUpdate( bean)
                             if (data.code == 200&&data.data!=null) {
@@ -361,8 +361,8 @@ class MineFragment :BaseFragment() {
         // Both request jobs run on Dispatchers.Main and touch requireActivity() and views.
         // Cancelling them stops a late response from reaching a fragment that is gone.
         super.onDestroy()
-        launch1?.cancel()
-        launch?.cancel()
+        logoutJob?.cancel()
+        updateJob?.cancel()
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * 意见反馈：反馈内容（必填）+ 联系方式（选填），经 FeedbackRepository 提交，成功后提示并关闭。
  */
 class RRFeedbackActivity : BaseActivity() {
-    private var launch: Job? = null
+    private var feedbackJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_feedback
@@ -50,7 +50,7 @@ class RRFeedbackActivity : BaseActivity() {
                     return
                 }
                 showProgressDialog(R.string.waiting)
-                launch = CoroutineScope(Dispatchers.Main).launch {
+                feedbackJob = CoroutineScope(Dispatchers.Main).launch {
                     val result = FeedbackRepository(JZRemoteDataSource()).feedback(
                         RRFeedbackBean(content, contactWay)
                     )
@@ -71,6 +71,6 @@ class RRFeedbackActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch?.cancel()
+        feedbackJob?.cancel()
     }
 }

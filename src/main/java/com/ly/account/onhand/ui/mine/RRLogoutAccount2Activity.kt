@@ -33,7 +33,7 @@ import app.login.core.common.util.UserCache
  */
 class RRLogoutAccount2Activity : BaseActivity() {
 
-    private var launch: Job? = null
+    private var cancelAccountJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_logout_account2
@@ -75,7 +75,7 @@ class RRLogoutAccount2Activity : BaseActivity() {
                                 // The coroutine runs on the main thread so the UI calls after the
                                 // request need no thread switch; the Job is kept so onDestroy can
                                 // cancel it.
-                                launch = CoroutineScope(Dispatchers.Main).launch {
+                                cancelAccountJob = CoroutineScope(Dispatchers.Main).launch {
                                     try {
                                         // An empty token is still sent when none is stored; the
                                         // server's reply code then decides between re-login and an
@@ -153,8 +153,6 @@ class RRLogoutAccount2Activity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling stops a pending request from touching this Activity after it is destroyed.
-        launch?.let { 
-            it.cancel()
-        }
+        cancelAccountJob?.cancel()
     }
 }

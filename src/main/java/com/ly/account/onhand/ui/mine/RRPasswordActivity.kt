@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
  * 密码保存在服务端（setQuerySecurity，空字符串为关闭），本地 SharedPreUtils "pass" 同步更新。
  */
 class RRPasswordActivity : BaseActivity() {
-    private var launch: Job? = null
-    private var launch1: Job? = null
+    private var querySecurityJob: Job? = null
+    private var setSecurityJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_password
@@ -74,7 +74,7 @@ class RRPasswordActivity : BaseActivity() {
         if (!isInternetAvailable()) {
             return
         }
-        launch = CoroutineScope(Dispatchers.Main).launch {
+        querySecurityJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = RRRetrofitClient(1).getService().getQuerySecurity()
                 if (response.code == 200) {
@@ -99,7 +99,7 @@ class RRPasswordActivity : BaseActivity() {
             return
         }
         showProgressDialog(R.string.waiting)
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        setSecurityJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = RRRetrofitClient(1).getService().setQuerySecurity(pass)
                 dismissProgressDialog()
@@ -136,7 +136,7 @@ class RRPasswordActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch?.cancel()
-        launch1?.cancel()
+        querySecurityJob?.cancel()
+        setSecurityJob?.cancel()
     }
 }

@@ -65,9 +65,7 @@ class StatisticsFragment : BaseFragment() {
     var statisticsMode = 2
     private var outNumber = 0
     private var inNumber = 0
-    private var launch: Job? = null
-    private var launch1: Job? = null
-    private var launch2: Job? = null
+    private var chartJob: Job? = null
     var isLongDiss = false
     var billType = 2
     var typeStatisticsOutList: List<RRBillChartBean.TypeStatisticsList>? = ArrayList()
@@ -430,7 +428,7 @@ class StatisticsFragment : BaseFragment() {
         // The expense request runs first and starts the income request only after it finishes,
         // succeeds or fails, so the balance computed there sees the newest expense total. On a
         // login error the chain stops and the income request is never made.
-        launch = CoroutineScope(Dispatchers.Main).launch {
+        chartJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiResult =
                     RRRetrofitClient(1).service.getBillChart(params) as RRApiResult<RRBillChartBean>
@@ -483,7 +481,7 @@ class StatisticsFragment : BaseFragment() {
         }
         params["statisticsMode"] = statisticsMode
         params["billType"] = 1
-        launch = CoroutineScope(Dispatchers.Main).launch {
+        chartJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiResult =
                     RRRetrofitClient(1).service.getBillChart(params) as RRApiResult<RRBillChartBean>
@@ -562,14 +560,11 @@ class StatisticsFragment : BaseFragment() {
     }
 
     /**
-     * Only launch is ever assigned, and each request overwrites it, so cancel reaches the most
-     * recent coroutine only.
+     * Each request overwrites chartJob, so cancel reaches the most recent coroutine only.
      */
     override fun onDestroy() {
         super.onDestroy()
-        launch?.cancel()
-        launch1?.cancel()
-        launch2?.cancel()
+        chartJob?.cancel()
     }
 
     override fun onDestroyView() {

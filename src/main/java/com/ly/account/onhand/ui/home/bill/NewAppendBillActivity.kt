@@ -69,7 +69,7 @@ class NewAppendBillActivity : BaseActivity() {
     private var amount = ""
     private var labelAdapter: BillLabelAdapter? = null
     private var baseLabels: List<BillLabelBean> = ArrayList()
-    private var launch: Job? = null
+    private var saveJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_new_append_bill
@@ -462,6 +462,6 @@ class NewAppendBillActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch?.cancel()
+        saveJob?.cancel()
     }
 }

@@ -40,7 +40,7 @@ class RRBillActivity : BaseActivity() {
     private var mode = 0
     private var billTimeBean = RRBillTimeBean()
     private val books = ArrayList<RRHomeBillBean.DailyBillDetail.UserAccountBook>()
-    private var launch: Job? = null
+    private var yearBillJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_bill
@@ -285,6 +285,6 @@ class RRBillActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch?.cancel()
+        yearBillJob?.cancel()
     }
 }

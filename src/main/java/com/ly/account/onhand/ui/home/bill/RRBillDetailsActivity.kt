@@ -37,13 +37,13 @@ class RRBillDetailsActivity : BaseActivity() {
     var accountType: String? = null
     var dailyBillId : Long = 0
     var chooseMonth = ""
-    private var launch1: Job? = null
+    private var deleteJob: Job? = null
 
     fun deleteBill(id:Long){
         if (isInternetAvailable()) {
-            launch1 = CoroutineScope(Dispatchers.Main).launch {
+            deleteJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    // The request runs inside launch1, so cancelling launch1 in onDestroy stops it,
+                    // The request runs inside deleteJob, so cancelling deleteJob in onDestroy stops it,
                     // and the surrounding try/catch catches its exceptions.
                     withContext(Dispatchers.Main) {
                         val result = RRRetrofitClient(1).service.deleteBill(id)
@@ -259,7 +259,7 @@ class RRBillDetailsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancels the delete request of deleteBill with it.
-        launch1?.cancel()
+        deleteJob?.cancel()
 
     }
 

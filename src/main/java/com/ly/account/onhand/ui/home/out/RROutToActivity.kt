@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
  */
 // 导出账单CSV
 class RROutToActivity:BaseActivity() {
-    private var launch: Job? = null
+    private var exportJob: Job? = null
     var view: View? = null
     val dateMap: MutableMap<String, Any> = mutableMapOf()
     val path1 = Environment.getExternalStorageDirectory()
@@ -134,7 +134,7 @@ class RROutToActivity:BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch?.cancel()
+        exportJob?.cancel()
     }
 
     /** A CSV cell: a value holding a comma, quote or line break is quoted, its quotes doubled. */
@@ -146,7 +146,7 @@ class RROutToActivity:BaseActivity() {
         if (isInternetAvailable()) {
             // Runs on the IO dispatcher and is cancelled in onDestroy; launching it again replaces
             // the reference, so only the newest job is cancelled there.
-            launch = CoroutineScope(Dispatchers.IO).launch{
+            exportJob = CoroutineScope(Dispatchers.IO).launch{
                 try {
                     val app_name = "/"+resources.getString(R.string.app_name)
                     // The date labels become part of the file name, e.g. "<app name>账单2024-01-01 至
