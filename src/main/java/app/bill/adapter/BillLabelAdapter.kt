@@ -1,7 +1,6 @@
 package app.bill.adapter
 
 import android.content.Context
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +14,7 @@ public class BillLabelAdapter constructor(private val mcontext: Context) :
         val l = holder.getView<LinearLayout>(R.id.ll_bg)
                 // The width is set in code for every bound row, so the layout's own width is
                 // always replaced.
-                val layoutParams = l.layoutParams as ViewGroup.LayoutParams
+                val layoutParams = l.layoutParams
                 // four labels fit across the screen
                 layoutParams.width = mcontext.resources.displayMetrics.widthPixels / 4
                 l.layoutParams = layoutParams

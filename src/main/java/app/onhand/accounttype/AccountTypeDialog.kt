@@ -36,7 +36,7 @@ open class AccountTypeDialog(private val activity: FragmentActivity) : BaseDialo
         adapter = AccountTypeAdapter()
         val rvList = findViewById<RecyclerView>(R.id.ry_account_type)
         rvList.adapter = adapter
-        billTypes = BillUtils.billTypeList as MutableList<BillType>
+        billTypes = BillUtils.billTypeList
         adapter.setList(billTypes)
         val lyManageAccount = findViewById<LinearLayout>(R.id.ly_manage_account)
         lyManageAccount.setOnClickListener {

@@ -131,7 +131,7 @@ class YearMonthDialog(activity: FragmentActivity, simple: Boolean = false, showD
             findViewById<NumberPicker>(R.id.month).visibility = View.VISIBLE
             val monDispArray = arrayOfNulls<String>(12)
             for (i in 1..12) {
-                monDispArray[i - 1] = (i.toString() + "" +
+                monDispArray[i - 1] = (i.toString() +
                     "月")
             }
             findViewById<NumberPicker>(R.id.month).minValue = 1

@@ -47,9 +47,7 @@ open class AccountTypeDialog(activity: FragmentActivity) : BaseDialog(activity) 
         setCanceledOnTouchOutside(true)
         adapter = BillTypeAdapter()
         findViewById<RecyclerView>(R.id.ry_selector).adapter = adapter
-        // The cast assumes the shared list is mutable; the adapter then works on that same list,
-        // not a copy.
-        billTypes = BillUtils.billTypeList as MutableList<BillType>
+        billTypes = BillUtils.billTypeList
         adapter!!.竈鼕鷙蠶爩癵(billTypes)
         adapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(

@@ -101,7 +101,7 @@ class MainActivity : BaseActivity() {
         // onDestroy.
         userJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val api = RRRetrofitClient(1).getService()
+                val api = RRRetrofitClient(1).service
                 val response = api.getToken(params)
                 // A 200 response with data replaces the stored token and cached user. Listeners
                 // are then told with RRUserBeanMsg(2).
@@ -234,7 +234,7 @@ class MainActivity : BaseActivity() {
                 if (isInternetAvailable()) {
                     passwordJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            val api = RRRetrofitClient(1).getService()
+                            val api = RRRetrofitClient(1).service
                             val response = api.getQuerySecurity()
                             if (response.code == 200) {
                                 // A non-empty privacy password is stored under "pass", and the

@@ -193,7 +193,7 @@ object BillUtils {
         )
         // The loop runs from the last index down to 0, so removing an item only shifts positions
         // that have already been checked and no match is skipped.
-        for (i in list2.size -1 downTo 0 step 1){
+        for (i in list2.size -1 downTo 0){
             val item = list2[i]
             if (billtype.billType.equals(item.billType)){
                 list2.remove(list2[i])
@@ -214,7 +214,6 @@ object BillUtils {
             "\u79c1\u5bb6\u8f66\u8d39\u7528" -> 2131558574
             "\u94f6\u884c\u7406\u8d22\u6536\u76ca" -> 2131558621
             "\u4e3b\u8425\u4e1a\u52a1\u6536\u5165" -> 2131558652
-            "\u9879\u76ee\u6295\u8d44\u6536\u76ca" -> 2131558603
             "\u9879\u76ee\u6295\u8d44\u6536\u76ca" -> 2131558603
             "\u53d1\u7968" -> 2131558463
             "\u5a5a\u5ac1" -> 2131558491

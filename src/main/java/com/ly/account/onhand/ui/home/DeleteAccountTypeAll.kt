@@ -2,8 +2,6 @@ package com.ly.account.onhand.ui.home
 
 import android.util.Log
 import com.ly.account.onhand.api.RRRetrofitClient
-import com.ly.account.onhand.bean.RRHomeBillBean
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,33 +12,26 @@ import kotlinx.coroutines.launch
  * deletes each one on the IO dispatcher. Any failure or an empty result ends in
  * setDefultAccount().
  */
-suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRef<MutableList<RRHomeSection>>) {
+suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: MutableList<RRHomeSection>) {
     try {
-        val service = RRRetrofitClient(1).getService()
+        val service = RRRetrofitClient(1).service
         val body = service.getMonthBill(chooseMonth)
-        if (body.getCode() == 200) {
-            val dailyBillDetailList = body.getData()!!.dailyBillDetailList
+        if (body.code == 200) {
+            val dailyBillDetailList = body.data!!.dailyBillDetailList
             if (dailyBillDetailList!!.isNotEmpty()) {
-                val iterator: Iterator<*> = dailyBillDetailList.iterator()
-                while (true) {
-                    if (!iterator.hasNext()) {
-                        break
-                    }
-                    val element = iterator.next() as RRHomeBillBean.DailyBillDetail
+                for (element in dailyBillDetailList) {
                     // The day header is added before its bills are checked, so it can be taken out
                     // again if none match.
                     val section: RRHomeSection =
                         RRHomeSection(true, element)
-                    deletedataList!!.element!!.add(section)
+                    deletedataList.add(section)
                     // 当天没有匹配的账目时，移除该日期的分组头
                     var found = false
                     if (element.userAccountBooks != null && element.userAccountBooks!!.isNotEmpty()) {
-                        val bookIterator: Iterator<*> = element.userAccountBooks!!.iterator()
-                        while (bookIterator.hasNext()) {
-                            val userAccountBook = bookIterator.next() as RRHomeBillBean.DailyBillDetail.UserAccountBook
+                        for (userAccountBook in element.userAccountBooks!!) {
                             if (userAccountBook.remarks.contains(deleteAccount!!)) {
                                 Log.v("类型", userAccountBook.remarks)
-                                deletedataList!!.element!!.add(RRHomeSection(userAccountBook))
+                                deletedataList.add(RRHomeSection(userAccountBook))
                                 found = true
                             }
                         }
@@ -48,15 +39,15 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRe
                     // Removes the header when no bill of that day matched, so only days with
                     // matching bills stay in the list.
                     if (!found) {
-                        deletedataList!!.element!!.remove(section)
+                        deletedataList.remove(section)
                     }
                 }
                 // The list holds both headers and bill sections; only headers carry dailyBillDetail,
                 // so bill sections are skipped and each day's matching bills are deleted once.
-                if (deletedataList.element != null && deletedataList!!.element!!.size > 0) {
+                if (deletedataList.size > 0) {
                     var location: Int = 0
-                    for (j in 0 until deletedataList!!.element!!.size) {
-                        val userAccountBooks = deletedataList!!.element!!.get(j).dailyBillDetail?.userAccountBooks
+                    for (j in 0 until deletedataList.size) {
+                        val userAccountBooks = deletedataList.get(j).dailyBillDetail?.userAccountBooks
                         if (userAccountBooks != null && userAccountBooks.size > 0) {
                             for (k in 0 until userAccountBooks.size) {
                                 if (userAccountBooks.get(k).remarks.contains(deleteAccount!!)) {
@@ -67,11 +58,11 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: Ref.ObjectRe
                                         // A failed delete goes to the coroutine's handler.
                                         deleteAccountBillJob = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> location = k }) {
                                             val service =
-                                                RRRetrofitClient(1).getService()
+                                                RRRetrofitClient(1).service
                                             service.deleteBill(
-                                                deletedataList!!.element!!.get(j).dailyBillDetail!!.userAccountBooks!!.get(
+                                                deletedataList.get(j).dailyBillDetail!!.userAccountBooks!!.get(
                                                     k
-                                                ).getId()
+                                                ).id
                                             )
                                             location = k
                                         }

@@ -43,7 +43,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +88,7 @@ class NewHomeFragment : BaseFragment() {
             deleteBillJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val rrApiService = RRRetrofitClient(1)
-                    val mBillService = rrApiService.getService()
+                    val mBillService = rrApiService.service
                     val result = mBillService.deleteBill(id)
                     if (result.code == 200) {
                         LoginHelper.showToast("删除成功")
@@ -127,7 +126,7 @@ class NewHomeFragment : BaseFragment() {
             deleteDayBillJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val rrApiService = RRRetrofitClient(1)
-                    val mBillService = rrApiService.getService()
+                    val mBillService = rrApiService.service
                     val result = mBillService.deleteDayBill(id)
                     if (result.code == 200) {
                         LoginHelper.showToast("删除成功")
@@ -188,7 +187,7 @@ class NewHomeFragment : BaseFragment() {
             try {
 
                 val rrApiService = RRRetrofitClient(1)
-                val mBillService = rrApiService.getService()
+                val mBillService = rrApiService.service
                 val result = mBillService.postAllLocalBill(bean)
                 // The progress dialog is closed before branching, so every outcome (success,
                 // expired login, error) leaves it dismissed.
@@ -253,7 +252,7 @@ class NewHomeFragment : BaseFragment() {
             showProgressDialog(R.string.deleting)
             deleteAccountTypeJob = CoroutineScope(Dispatchers.Main).launch {
                 dailyBillIdBook.clear()
-                runDeleteAccountTypeAll(Ref.ObjectRef<MutableList<RRHomeSection>>().apply { element = ArrayList() })
+                runDeleteAccountTypeAll(ArrayList())
             }
         } else if (!LoginHelper.isLoggedIn()) {
             // This branch runs only when logged out and edits the locally stored bills. When
@@ -604,7 +603,7 @@ class NewHomeFragment : BaseFragment() {
             monthBillJob = scope.launch {
                 try {
                     val rrApiService = RRRetrofitClient(1)
-                    val mBillService = rrApiService.getService()
+                    val mBillService = rrApiService.service
                     val result = mBillService.getMonthBill(chooseMonth)
                     dismissProgressDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).鬚蠶矡糴()
@@ -993,7 +992,7 @@ class NewHomeFragment : BaseFragment() {
         userJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val rrApiService = RRRetrofitClient(1)
-                val mBillService = rrApiService.getService()
+                val mBillService = rrApiService.service
                 val result = mBillService.getToken(params)
                 // On success the returned token replaces the stored one before refreshUI, so the
                 // reload that follows uses it.

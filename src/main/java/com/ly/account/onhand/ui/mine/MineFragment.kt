@@ -17,10 +17,8 @@ import com.google.gson.Gson
 import com.ly.account.onhand.R
 import com.ly.account.onhand.api.RRRetrofitClient
 import com.ly.account.onhand.bean.RRFromLoginMsg
-import com.ly.account.onhand.bean.RRUpdateBean
 import com.ly.account.onhand.bean.RRUpdateInfoBean
 import com.ly.account.onhand.bean.RRUpdateRequest
-import com.ly.account.onhand.bean.RRUserBean
 import com.ly.account.onhand.ui.base.BaseFragment
 import com.ly.account.onhand.ui.wb.RRWebHelper
 import com.ly.account.onhand.util.AppSizeUtils
@@ -282,7 +280,7 @@ class MineFragment :BaseFragment() {
                         try {
                             val data= RRRetrofitClient(1).service.getUpdate( bean)
                             if (data.code == 200&&data.data!=null) {
-                                val configValue = (data.data as RRUpdateBean).configValue
+                                val configValue = data.data.configValue
                                 if(configValue==null||configValue.isEmpty()){
                                     if(LoginHelper.isLoginRequiredError(data.code, data.message)){
                                         LoginHelper.logout(requireActivity())
@@ -291,7 +289,7 @@ class MineFragment :BaseFragment() {
                                     }
                                     return@launch
                                 }
-                                val bean1 = data.data  as RRUpdateBean
+                                val bean1 = data.data
                                 val gson = Gson()
                                 // configValue is a JSON string inside the response, parsed into
                                 // RRUpdateInfoBean. A null versionId leaves the click silent, with

@@ -76,7 +76,7 @@ class RRPasswordActivity : BaseActivity() {
         }
         querySecurityJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = RRRetrofitClient(1).getService().getQuerySecurity()
+                val response = RRRetrofitClient(1).service.getQuerySecurity()
                 if (response.code == 200) {
                     val pass = response.data?.privacyPassword ?: ""
                     SharedPreUtils.getInstance().setParam("pass", pass)
@@ -101,7 +101,7 @@ class RRPasswordActivity : BaseActivity() {
         showProgressDialog(R.string.waiting)
         setSecurityJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = RRRetrofitClient(1).getService().setQuerySecurity(pass)
+                val response = RRRetrofitClient(1).service.setQuerySecurity(pass)
                 dismissProgressDialog()
                 if (response.code == 200) {
                     SharedPreUtils.getInstance().setParam("pass", pass)

@@ -1,6 +1,5 @@
 package com.ly.account.onhand.ui.statistics
 
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.onhand.accounttype.YearMonthDialog
@@ -19,7 +18,7 @@ class StatisticsEventListener(private val fragment: StatisticsFragment) : RxUtil
             override fun getYear(year: Int, month: Int, day: Int) {
                 fragment.year = year
                 fragment.monthly = month
-                (fragment.view!!.findViewById<View>(R.id.tv_time) as TextView).setText((fragment.year.toString() + "年")
+                fragment.view!!.findViewById<TextView>(R.id.tv_time).setText((fragment.year.toString() + "年")
                         + fragment.monthly.toString() + "月")
                 fragment.requestOutData()
             }

@@ -26,7 +26,6 @@ import com.github.mikephil.charting.listener.OnChartGestureListener
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.utils.ColorTemplate
 import com.ly.account.onhand.R
-import com.ly.account.onhand.api.RRApiResult
 import com.ly.account.onhand.api.RRRetrofitClient
 import com.ly.account.onhand.bean.RRBillChartBean
 import com.ly.account.onhand.bean.RRFromLoginMsg
@@ -113,8 +112,6 @@ class StatisticsFragment : BaseFragment() {
                 // The integer part of the float x is taken from its text form, so 3.0 gives "3"
                 // and index 3.
                 val finX = finalX.toString().split(".")
-                val fdi = "$finalDataSetIndex".split(".")[0].toInt()
-                val fsi = "$finalStackIndex".split(".")[0].toInt()
                 // billType 2 means expense and 1 means income. The x value of a highlight is the
                 // entry index given in setChart, so its integer part indexes this list directly.
                 val statisticsDataList = (if (billType==2) statisticsOutDataList else statisticsIntDataList)!!
@@ -122,7 +119,7 @@ class StatisticsFragment : BaseFragment() {
                 // Going through the String form of the float avoids binary float digits in the
                 // BigDecimal. A single decimal digit is padded to two, so 12.5 shows as "12.50",
                 // while a whole value such as "12" stays as it is.
-                var money = BigDecimal(java.lang.String.valueOf(high.y)).toString()
+                var money = BigDecimal(high.y.toString()).toString()
                 if (money.contains(".") && money.split(".")[1].length <= 1) {
                     money += "0"
                 }
@@ -132,8 +129,8 @@ class StatisticsFragment : BaseFragment() {
                 showChartPopup(
                     finX[0].toInt(),
                     isFullTime,
-                    fdi,
-                    fsi,
+                    finalDataSetIndex,
+                    finalStackIndex,
                     money,
                     true
                 )
@@ -174,12 +171,12 @@ class StatisticsFragment : BaseFragment() {
                 }
 
                 override fun onValueSelected(e: Entry?, h: Highlight?) {
-                    val finalDataSetIndex = "${h!!.dataSetIndex}".split(".")[0].toInt()
-                    val finalStackIndex = "${h.stackIndex}".split(".")[0].toInt()
+                    val finalDataSetIndex = h!!.dataSetIndex
+                    val finalStackIndex = h.stackIndex
                     val finX = h.x.toString().split(".")
                     val statisticsDataList = (if (billType==2) statisticsOutDataList else statisticsIntDataList)!!
                     val isFullTime = statisticsDataList[finX[0].toInt()].statisticsAmount.toDouble() > 0
-                    var money = BigDecimal(java.lang.String.valueOf(h.y)).toString()
+                    var money = BigDecimal(h.y.toString()).toString()
                     if (money.contains(".") && money.split(".")[1].length <= 1) {
                         money += "0"
                     }
@@ -431,7 +428,7 @@ class StatisticsFragment : BaseFragment() {
         chartJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiResult =
-                    RRRetrofitClient(1).service.getBillChart(params) as RRApiResult<RRBillChartBean>
+                    RRRetrofitClient(1).service.getBillChart(params)
                 dismissProgressDialog()
                 if (apiResult.code == 200) {
                     outNumber = 0
@@ -484,7 +481,7 @@ class StatisticsFragment : BaseFragment() {
         chartJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiResult =
-                    RRRetrofitClient(1).service.getBillChart(params) as RRApiResult<RRBillChartBean>
+                    RRRetrofitClient(1).service.getBillChart(params)
                 dismissProgressDialog()
                 if (apiResult.code == 200) {
                     inNumber = 0

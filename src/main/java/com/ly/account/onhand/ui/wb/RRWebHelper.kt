@@ -30,7 +30,7 @@ object RRWebHelper {
         }
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = RRRetrofitClient(1).getService().getAgreement(urlOrKey)
+                val response = RRRetrofitClient(1).service.getAgreement(urlOrKey)
                 val url = response.data?.protocolUrl
                 if (response.code == 200 && !url.isNullOrEmpty()) {
                     // The page may have been closed while the address was on its way.

@@ -231,7 +231,7 @@ class RRBillDetailsActivity : BaseActivity() {
 
                 val singleBillBean = intent.getSerializableExtra("singleBillBean") as RRSingleBillBean
                 // Any billType other than 1, null included, is shown as expense.
-                if (singleBillBean.billType?.toInt() != 1) {
+                if (singleBillBean.billType != 1) {
                     billTypeName = "支出"
                     billType = 2
                 } else {

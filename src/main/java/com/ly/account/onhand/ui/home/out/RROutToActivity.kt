@@ -13,7 +13,6 @@ import app.login.util.LoginHelper
 import app.onhand.base.util.dialog.DateDialog
 import com.ly.account.onhand.R
 import com.ly.account.onhand.api.RRRetrofitClient
-import com.ly.account.onhand.bean.DateBean
 import com.ly.account.onhand.ui.base.BaseActivity
 import com.ly.account.onhand.util.DateUtil
 import com.ly.account.onhand.util.FileUtils
@@ -183,13 +182,13 @@ class RROutToActivity:BaseActivity() {
                     // yyyy-MM-dd by parsing the labels and formatting again.
                     val result = RRRetrofitClient(1).service.exportDataList(dateMap)
                     if (result.code == 200) {
-                        if (result.data == null || (result.data as DateBean).isEmpty()) {
+                        if (result.data == null || result.data.isEmpty()) {
                             LoginHelper.showToast("该时间段无数据")
                         } else {
                             //创建第一行表头 日期 收支类型 类别 金额 备注
                             fw!!.write("日期,收支类型,类别,金额,备注,\n")
                             //遍历列表数据，把数据按照固定顺序插入到表格中
-                            for (bean in result.data as DateBean) {
+                            for (bean in result.data) {
                                 // Each row prints the amount with two decimals, e.g. 12.5 becomes
                                 // 12.50; "#.00" drops the leading zero, so 0.5 becomes .50.
                                 val bd = BigDecimal(bean.billAmount)
