@@ -134,7 +134,7 @@ class HomeTest {
         // runDeleteAccountTypeAll deletes the ledger's bills of every day of the month on the server
         deleteLedger(home, "日常账本")
         Robo.until { server().dailyBillDetailList!!.flatMap { it.userAccountBooks!! }.none { it.remarks.contains("日常账本") } }
-        assertEquals("标准账本", text(home, R.id.tv_account_type))
+        eventually { Robo.idle(); assertEquals("标准账本", text(home, R.id.tv_account_type)) }
         eventually { assertEquals(curRows, rows(home)) }
         assertEquals(listOf("100.00", "25.50"), server().let { listOf(it.totalIncomeAmount, it.totalExpenditureAmount) })
         swipeDelete(home, "$food -20.00")
