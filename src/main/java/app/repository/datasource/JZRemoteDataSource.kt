@@ -1,7 +1,5 @@
 package app.repository.datasource
 
-import android.os.Handler
-import android.os.Looper
 import android.widget.Toast
 
 import com.ly.account.onhand.api.RRRetrofitClient
@@ -14,14 +12,8 @@ import com.ly.account.onhand.util.ThreadUtils
 import com.ly.account.onhand.util.safeApiCall
 
 import java.io.IOException
-import java.util.Observable
 
 class JZRemoteDataSource {
-
-    init{
-        Handler(Looper.getMainLooper())
-        DataObservable()
-    }
 
     suspend fun requestSMS(map: Map<String, Any?>):ResultData<out Any>{
         val apiService = RRRetrofitClient(1).service
@@ -102,6 +94,4 @@ class JZRemoteDataSource {
             Toast.makeText(RRMyApplication.CONTEXT,str,Toast.LENGTH_LONG).show()
         }
     }
-
-    class DataObservable : Observable()
 }

@@ -10,10 +10,6 @@ import app.repository.datasource.JZRemoteDataSource
  */
 public class FeedbackRepository(val feedbackJZRemoteDataSource: JZRemoteDataSource) {
     suspend fun feedback(mRRFeedbackBean: RRFeedbackBean): ResultData<String?> {
-        val result = feedbackJZRemoteDataSource.feedback(mRRFeedbackBean)
-        // Success branch is empty, so every result passes through unchanged.
-        if (result is ResultData.Success) {
-        }
-        return result
+        return feedbackJZRemoteDataSource.feedback(mRRFeedbackBean)
     }
 }

@@ -13,18 +13,11 @@ public class LoginRepository(val loginJZRemoteDataSource: JZRemoteDataSource) {
      * callers.
      */
     suspend fun getSMS(keyWord: Map<String, Any?>): ResultData<Any?> {
-        val result = loginJZRemoteDataSource.getSMS(keyWord)
-        if (result is ResultData.Success) {
-        }
-        return result
+        return loginJZRemoteDataSource.getSMS(keyWord)
     }
 
     suspend fun login(keyWord: Map<String, Any?>): ResultData<RRUserBean?> {
-        val result = loginJZRemoteDataSource.login(keyWord)
-        // Empty success branch: login results, including failures, reach the caller unchanged and
-        // nothing is stored here.
-        if (result is ResultData.Success) {
-        }
-        return result
+        // Login results, including failures, reach the caller unchanged and nothing is stored here.
+        return loginJZRemoteDataSource.login(keyWord)
     }
 }

@@ -808,7 +808,6 @@ class NewHomeFragment : BaseFragment() {
             }
         } else if (requestCode == 1000) {
             if (data != null && LoginHelper.isLoggedIn()) {
-                val phone = data.getStringExtra("name")
                 if (isInternetAvailable()) {
                     getUserBean()
                 } else {

@@ -378,7 +378,4 @@ class MineFragment :BaseFragment() {
         // when the view is created.
         EventBus.getDefault().unregister(this)
     }
-    override fun onResume() {
-        super.onResume()
-    }
 }

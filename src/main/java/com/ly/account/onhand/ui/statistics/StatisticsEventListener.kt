@@ -11,8 +11,8 @@ class StatisticsEventListener(private val fragment: StatisticsFragment) : RxUtil
     override fun onEventClick() {
         if (fragment.mSelectTimeDialog == null) {
             val activity: FragmentActivity = fragment.requireActivity()
-            val isYearMode: Boolean = fragment.statisticsMode == 2
-            fragment.mSelectTimeDialog = YearMonthDialog(activity, isYearMode, false)
+            val isMonthMode: Boolean = fragment.statisticsMode == 2
+            fragment.mSelectTimeDialog = YearMonthDialog(activity, isMonthMode, false)
         }
         fragment.mSelectTimeDialog!!.setOnYearSelectListener(object : YearMonthDialog.OnYearSelectListener {
             override fun getYear(year: Int, month: Int, day: Int) {

@@ -38,7 +38,6 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
-import java.util.Date
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -238,9 +237,6 @@ class StatisticsFragment : BaseFragment() {
         val c = Calendar.getInstance()
         val yearText = sdf.format(c.time)
         this.year = yearText.toInt()
-        val date1 = Date()
-        val c1 = Calendar.getInstance()
-        c1.time = date1
         val sdf1 = SimpleDateFormat("MM")
         val monthAll = sdf1.format(c.time)
         val s1 = monthAll.substring(0, 1)
@@ -643,17 +639,15 @@ class StatisticsFragment : BaseFragment() {
             val l = requireView().findViewById<LineChart>(R.id.line_chart).legend
             l.isEnabled = false
 
-            val leftAxis = requireView().findViewById<LineChart>(R.id.line_chart).axisRight
-            leftAxis.isEnabled = false
-            val rightAxis = requireView().findViewById<LineChart>(R.id.line_chart).axisLeft
-            rightAxis.isEnabled = true
+            val rightAxis = requireView().findViewById<LineChart>(R.id.line_chart).axisRight
+            rightAxis.isEnabled = false
+            val leftAxis = requireView().findViewById<LineChart>(R.id.line_chart).axisLeft
+            leftAxis.isEnabled = true
             val des = requireView().findViewById<LineChart>(R.id.line_chart).description
             des.isEnabled = false
 
             val valueFormatter = IndexAxisValueFormatter(labels)
-            //获取x轴
-            val xAxis = xaxis
-            xAxis.valueFormatter = valueFormatter
+            xaxis.valueFormatter = valueFormatter
             requireView().findViewById<LineChart>(R.id.line_chart).setScaleEnabled(false)
             requireView().findViewById<LineChart>(R.id.line_chart).setNoDataText("暂无数据")
             requireView().findViewById<LineChart>(R.id.line_chart).invalidate() // 刷新

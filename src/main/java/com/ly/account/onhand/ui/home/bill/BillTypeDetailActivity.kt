@@ -48,7 +48,6 @@ class BillTypeDetailActivity : BaseActivity() {
         // This pads the top bar by the status bar height so the title row is not drawn under it.
         StatusBarUtil.setPaddingSmart(this,topLy)
 
-        val intent = intent
         intent?.apply {
 
 

@@ -24,7 +24,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class RRBillDetailsActivity : BaseActivity() {
     var billId: Long = 0
@@ -43,21 +42,17 @@ class RRBillDetailsActivity : BaseActivity() {
         if (isInternetAvailable()) {
             deleteJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    // The request runs inside deleteJob, so cancelling deleteJob in onDestroy stops it,
-                    // and the surrounding try/catch catches its exceptions.
-                    withContext(Dispatchers.Main) {
-                        val result = RRRetrofitClient(1).service.deleteBill(id)
-                        // The progress dialog is dismissed on every path, including no network, so
-                        // callers can show it before calling.
-                        dismissProgressDialog()
-                        if (result.code == 200) {
-                            ToastUtil.setToastCenter("删除成功")
-                            finish()
-                        } else if (ToastUtil.isLoginExpired(result.code, result.message)) {
-                            ToastUtil.toLogin(this@RRBillDetailsActivity)
-                        } else {
-                            ToastUtil.setToastCenter(result.message)
-                        }
+                    val result = RRRetrofitClient(1).service.deleteBill(id)
+                    // The progress dialog is dismissed on every path, including no network, so
+                    // callers can show it before calling.
+                    dismissProgressDialog()
+                    if (result.code == 200) {
+                        ToastUtil.setToastCenter("删除成功")
+                        finish()
+                    } else if (ToastUtil.isLoginExpired(result.code, result.message)) {
+                        ToastUtil.toLogin(this@RRBillDetailsActivity)
+                    } else {
+                        ToastUtil.setToastCenter(result.message)
                     }
                 } catch (e: Exception) {
                     if (e is CancellationException) throw e
