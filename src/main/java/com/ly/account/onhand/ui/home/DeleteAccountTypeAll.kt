@@ -2,10 +2,9 @@ package com.ly.account.onhand.ui.home
 
 import android.util.Log
 import com.ly.account.onhand.api.RRRetrofitClient
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Collects, for the month in chooseMonth, every bill whose remarks contain deleteAccount, then
@@ -53,10 +52,9 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: MutableList<
                                 if (userAccountBooks.get(k).remarks.contains(deleteAccount!!)) {
                                     try {
                                         Log.v("类型1", userAccountBooks.get(k).remarks)
-                                        // Each match starts its own coroutine, and deleteAccountBillJob keeps
-                                        // only the last one; it is joined before the next delete.
-                                        // A failed delete goes to the coroutine's handler.
-                                        deleteAccountBillJob = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> location = k }) {
+                                        // Each delete runs on the IO dispatcher and is waited for
+                                        // before the next one; a failed delete is caught below.
+                                        withContext(Dispatchers.IO) {
                                             val service =
                                                 RRRetrofitClient(1).service
                                             service.deleteBill(
@@ -66,8 +64,8 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: MutableList<
                                             )
                                             location = k
                                         }
-                                        deleteAccountBillJob!!.join()
                                     } catch (e: Exception) {
+                                        if (e is CancellationException) throw e
                                         location = k
                                     }
                                 }
@@ -85,6 +83,7 @@ suspend fun NewHomeFragment.runDeleteAccountTypeAll(deletedataList: MutableList<
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Any exception, including a null response body, still ends in setDefultAccount().
         setDefultAccount()
     }

@@ -74,7 +74,6 @@ class NewHomeFragment : BaseFragment() {
     private var deleteDayBillJob: Job? = null
     private var localBillJob: Job? = null
     private var userJob: Job? = null
-    var deleteAccountBillJob: Job? = null
     private var deleteAccountTypeJob: Job? = null
     var isRefresh = false
     var isLoadMore = false
@@ -788,7 +787,6 @@ class NewHomeFragment : BaseFragment() {
         deleteDayBillJob?.cancel()
         localBillJob?.cancel()
         userJob?.cancel()
-        deleteAccountBillJob?.cancel()
         deleteAccountTypeJob?.cancel()
     }
 
